@@ -47,6 +47,11 @@ public class SysConfig {
     public static boolean isProduct = true;
 
     /**
+     * 本机服务地址(如 "127.0.0.1:8080"), 设置后两个服务都指向本机
+     */
+    public static String localServer = null;
+
+    /**
      * 是否调试模式
      */
     public static boolean isDebug = false;
@@ -83,6 +88,10 @@ public class SysConfig {
      * environment together.
      */
     public static String getBaseLibUrl() {
+        if (localServer != null) {
+            //本机
+            return "http://" + localServer + "/baselib/api/";
+        }
         if (isProduct) {
             //生产
             return "https://service-one.example/api/";
@@ -93,6 +102,10 @@ public class SysConfig {
     }
 
     public static String getB2BUrl() {
+        if (localServer != null) {
+            //本机
+            return "http://" + localServer + "/b2b/api/";
+        }
         if (isProduct) {
             //生产
             return "https://service-two.example/api/";

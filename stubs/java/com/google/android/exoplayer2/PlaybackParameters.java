@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer2), written from this app's callers.
+package com.google.android.exoplayer2;
+
+/** Speed and pitch (listener argument type only). */
+public final class PlaybackParameters {
+}

@@ -58,7 +58,11 @@ final class OrderCalls {
         if (s.contains("9999")) {
             return LocalDateTime.MAX;
         }
-        String t = (s.replace('T', ' ') + " 00:00").substring(0, 16);
+        String t = s.replace('T', ' ');
+        if (t.length() < 10) {
+            return LocalDateTime.MIN;
+        }
+        t = t.length() >= 16 ? t.substring(0, 16) : t.substring(0, 10) + " 00:00";
         return LocalDateTime.parse(t, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 
@@ -77,7 +81,7 @@ final class OrderCalls {
     }
 
     /** Date part comparison within an optional [from, to] range ("" = open). */
-    private static boolean inRange(String stamp, String from, String to) {
+    static boolean inRange(String stamp, String from, String to) {
         String day = stamp.length() >= 10 ? stamp.substring(0, 10) : stamp;
         return (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0);
     }

@@ -131,7 +131,7 @@ public class StubBackend {
         r.token = str(env, "Access_Token");
         JsonElement rp = env.get("RequestParams");
         r.params = rp == null || rp.isJsonNull() ? new JsonObject()
-                : rp.isJsonObject() ? rp.getAsJsonObject() : new JsonParser().parse(rp.getAsString()).getAsJsonObject();
+                : unwrap(rp.isJsonObject() ? rp : new JsonParser().parse(rp.getAsString())).getAsJsonObject();
         String userId = tokens.get(r.token);
         if (userId != null) {
             r.user = find("users", "UserId", userId);
@@ -141,6 +141,35 @@ public class StubBackend {
             return fail(5, "登录已失效，请重新登录");
         }
         return call.answer(r);
+    }
+
+    /**
+     * Under Robolectric org.json is not a boot class, so xUtils writes a JSONObject value field by field
+     * ({"nameValuePairs":{...}}, a JSONArray as {"values":[...]}); this gives back the JSON a device sends.
+     */
+    static JsonElement unwrap(JsonElement e) {
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement item : e.getAsJsonArray()) {
+                out.add(unwrap(item));
+            }
+            return out;
+        }
+        if (!e.isJsonObject()) {
+            return e;
+        }
+        JsonObject o = e.getAsJsonObject();
+        if (o.has("nameValuePairs")) {
+            return unwrap(o.get("nameValuePairs"));
+        }
+        if (o.size() == 1 && o.has("values") && o.get("values").isJsonArray()) {
+            return unwrap(o.get("values"));
+        }
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> m : o.entrySet()) {
+            out.add(m.getKey(), unwrap(m.getValue()));
+        }
+        return out;
     }
 
     /** Splits a multipart/form-data body: text parts become envelope members, file parts go to files. */

@@ -6,12 +6,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.b2b.mengtu.activity.login.LoginActivity;
 import com.b2b.mengtu.config.SysConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -50,18 +54,55 @@ public class AppHost {
 
     /** Runs the main looper (in real time, for the HTTP answers) until an activity is started, then starts it. */
     public static Activity next(long timeoutMs) {
-        Intent intent = runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, timeoutMs)
-                ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null;
-        if (intent == null) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] found = new Intent[1];
+        runUntil(() -> {
+            // Intents without a component (such as a permission request) are not screens of the app.
+            while (found[0] == null && app.peekNextStartedActivity() != null) {
+                Intent intent = app.getNextStartedActivity();
+                found[0] = intent.getComponent() != null ? intent : null;
+            }
+            return found[0] != null;
+        }, timeoutMs);
+        if (found[0] == null) {
             return null;
         }
         try {
             @SuppressWarnings("unchecked")
-            Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-            return launch(cls, intent);
+            Class<Activity> cls = (Class<Activity>) Class.forName(found[0].getComponent().getClassName());
+            return launch(cls, found[0]);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Types into the login form and taps login, as a user would; returns the next screen. */
+    public static Activity login(String companyNo, String userName, String password) {
+        Activity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_company_number)).setText(companyNo);
+        ((EditText) login.findViewById(R.id.et_username)).setText(userName);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        click(login, R.id.btn_login);
+        return next(10000);
+    }
+
+    /** Clicks a view, after the app's double-click guard (500 ms) has passed. */
+    public static void click(Activity activity, int id) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        activity.findViewById(id).performClick();
+    }
+
+    /** Taps the main window's bottom tab at that position. */
+    public static void selectTab(Activity main, int position) {
+        ((ViewGroup) main.findViewById(R.id.tab)).getChildAt(position).performClick();
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     public interface Condition {

@@ -16,7 +16,7 @@ import static stub.backend.StubBackend.*;
 final class BookingCalls {
 
     /** RemarkCode of the account-flow record written for a balance payment. */
-    static final int REMARK_PAY = 1;
+    static final int REMARK_PAY = 2;
 
     private BookingCalls() {
     }

@@ -95,6 +95,17 @@ public class StubBackend {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/files/")) {
+            byte[] image = VrCalls.file(this, ex.getRequestURI().getPath());
+            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+            ex.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                if (image != null) {
+                    os.write(image);
+                }
+            }
+            return;
+        }
         JsonObject answer;
         try {
             byte[] body = readAll(ex.getRequestBody());

@@ -228,6 +228,7 @@ public class ChildAccountDetailActivity extends BaseActivity {
             mTvIsCanCheckVr.setText(accountsBean.getVrListRight() == 1?"是":"否");
             mTvIsCanSetVr.setText(accountsBean.getVrSetRight() == 1?"是":"否");
             mTvIsCanCheckSuppliers.setText(accountsBean.getAllowViewSupplier() == 1?"是":"否");
+            changeButton(accountsBean.getStatus());
         }
     }
 

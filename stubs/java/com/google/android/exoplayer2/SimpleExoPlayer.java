@@ -5,14 +5,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+
+import java.io.IOException;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Player state without rendering: it holds the prepared media, the play state and the position
  * (advancing while ready and playWhenReady). prepare() moves idle -> buffering -> ready, each step
- * posted on the main looper; setPlayWhenReady and stop report at once; seekTo reports
+ * posted on the main looper, or, when the media cannot be loaded, onPlayerError and back to idle; setPlayWhenReady and stop report at once; seekTo reports
  * onSeekProcessed (posted); release drops everything.
  */
 public class SimpleExoPlayer implements ExoPlayer {
@@ -56,12 +59,31 @@ public class SimpleExoPlayer implements ExoPlayer {
                     @Override
                     public void run() {
                         if (prepared == generation) {
-                            changeState(STATE_READY);
+                            load();
                         }
                     }
                 });
             }
         });
+    }
+
+    private void load() {
+        try {
+            if (mediaSource instanceof ExtractorMediaSource) {
+                ((ExtractorMediaSource) mediaSource).load();
+            }
+        } catch (IOException e) {
+            generation++;
+            positionMs = getCurrentPosition();
+            playbackState = STATE_IDLE;
+            restartClock();
+            for (EventListener listener : listeners) {
+                listener.onPlayerError(new ExoPlaybackException(ExoPlaybackException.TYPE_SOURCE, e));
+            }
+            notifyStateChanged();
+            return;
+        }
+        changeState(STATE_READY);
     }
 
     @Override

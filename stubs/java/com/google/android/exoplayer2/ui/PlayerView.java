@@ -56,6 +56,10 @@ public class PlayerView extends FrameLayout {
         updateButton();
     }
 
+    public Player getPlayer() {
+        return player;
+    }
+
     public void setPlaybackPreparer(PlaybackPreparer playbackPreparer) {
         this.playbackPreparer = playbackPreparer;
     }

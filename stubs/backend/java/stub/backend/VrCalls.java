@@ -34,12 +34,15 @@ final class VrCalls {
         return ok(obj("B2BMedias", array(found)));
     }
 
-    /** MTI509: the countries and cities that have VR hotels, in first-seen order. */
+    /** MTI509: the countries and cities that have VR hotels, in first-seen order (a hotel may have no city). */
     private static JsonObject areas(StubBackend b) {
         Map<Integer, JsonObject> countries = new LinkedHashMap<>();
         Map<Integer, JsonObject> cities = new LinkedHashMap<>();
         for (JsonObject h : b.where("vrHotels", h -> true)) {
             countries.putIfAbsent(integer(h, "CountryId"), obj("CountryId", integer(h, "CountryId"), "Name", str(h, "CountryName")));
+            if (!h.has("CityId")) {
+                continue;
+            }
             cities.putIfAbsent(integer(h, "CityId"), obj("CityId", integer(h, "CityId"), "CountryId", integer(h, "CountryId"),
                     "Name", str(h, "CityName")));
         }
@@ -53,7 +56,8 @@ final class VrCalls {
         for (JsonObject h : b.where("vrHotels", h -> (!p.has("CountryId") || integer(h, "CountryId") == integer(p, "CountryId"))
                 && (!p.has("CityId") || integer(h, "CityId") == integer(p, "CityId"))
                 && (contains(str(h, "HotelName"), str(p, "HotelName")) || contains(str(h, "HotelEnName"), str(p, "HotelName"))))) {
-            found.add(pick(h, "HotelCode", "HotelName", "CountryName", "CityName"));
+            found.add(obj("HotelCode", str(h, "HotelCode"), "HotelName", str(h, "HotelName"), "CountryName", str(h, "CountryName"),
+                    "CityName", str(h, "CityName")));
         }
         return ok(obj("VrInfos", page(found, p), "Count", found.size()));
     }

@@ -21,7 +21,7 @@ public class VrCityAdapter extends BaseQuickAdapter<VrHotelAreaInfoSearchResult.
 
     public VrCityAdapter(List<VrHotelAreaInfoSearchResult.ResultBean.CitysBean> list) {
         super(R.layout.item_vr_city_layout,list);
-        sparseBooleanArray = new SparseBooleanArray(list.size());
+        sparseBooleanArray = new SparseBooleanArray(list == null ? 0 : list.size());
     }
 
 
@@ -57,7 +57,7 @@ public class VrCityAdapter extends BaseQuickAdapter<VrHotelAreaInfoSearchResult.
 
     public void setDate(List<VrHotelAreaInfoSearchResult.ResultBean.CitysBean> list) {
          // A new array, so no city in the new list starts selected.
-         sparseBooleanArray = new SparseBooleanArray(list.size());
+         sparseBooleanArray = new SparseBooleanArray(list == null ? 0 : list.size());
           setNewData(list);
     }
 }

@@ -250,7 +250,7 @@ final class HotelCalls {
             JsonArray items = new JsonArray();
             for (JsonObject rate : b.where("rates", o -> str(o, "HotelCode").equals(str(s, "HotelCode")) && str(o, "SupId").equals(supId))) {
                 if (num(rate, "MaxPerson") >= integer(s, "AdultNum") + integer(s, "ChildNum") && nights(s) >= integer(rate, "MinOfNight")
-                        && num(rate, "Allotment") >= integer(s, "RoomNum")) {
+                        && num(rate, "Allotment") >= integer(s, "RoomNum") && soldTo(rate, integer(s, "Nationality"))) {
                     items.add(rateItem(b, s, rate, sup));
                 }
             }
@@ -267,6 +267,19 @@ final class HotelCalls {
                     "AllowViewSupplier", integer(r.user, "AllowViewSupplier"), "SupId", Integer.parseInt(supId), "ChildAges", ages, "Items", items));
         }
         return ok(obj("PriceResult", results), results.size() == 0 && !asked.isEmpty() ? "报价查询中，请稍候" : "成功");
+    }
+
+    /** Whether the rate is sold to guests of that nationality: "Markets" lists the CountryIds, absent means all. */
+    private static boolean soldTo(JsonObject rate, int nationality) {
+        if (!rate.has("Markets")) {
+            return true;
+        }
+        for (JsonElement m : rate.getAsJsonArray("Markets")) {
+            if (m.getAsInt() == nationality) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static long nights(JsonObject criteria) {

@@ -30,6 +30,10 @@ public class WebViewProgressBar extends View {
         invalidate();
     }
 
+    public int getProgress() {
+        return progress;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int defHeight = (int) (3 * getResources().getDisplayMetrics().density);

@@ -35,10 +35,9 @@ public class BigPicBrowsePopupwindow extends PopupWindow {
 
     private BigPhotoListAdapter bigPhotoListAdapter;
     /**
-     * In %1d and %2d the digits are minimum widths, not argument indexes. Page 3 of 12 shows
-     * "3/12"; page 3 of 5 shows "3/ 5".
+     * Page 3 of 5 shows "3/5".
      */
-    private String currentPositonFormatter ="%1d/%2d";
+    private String currentPositonFormatter ="%1$d/%2$d";
     private int currentPosition =0;
     private View parent;
 

@@ -228,18 +228,8 @@ public class HotelPicturesActivity extends BaseActivity {
     }
 
     private int getRealPicturePositon(int position) {
-        int realPosition = 0;
-        if (position > positionMap.get(getString(R.string.all))) {
-            realPosition = position - 1;
-        } else if (position > positionMap.get(getString(R.string.inner))) {
-            realPosition = position - 2;
-        } else if (position > positionMap.get(getString(R.string.out))) {
-            realPosition = position - 3;
-        } else if (position > positionMap.get(getString(R.string.house_type))) {
-            realPosition = position - 4;
-        }
-
-        return realPosition;
+        // mList keeps the server's order, which differs from the grouped rows: find the tapped picture there.
+        return mList.indexOf(mySections.get(position).t);
     }
 
     private void getIntentValue() {

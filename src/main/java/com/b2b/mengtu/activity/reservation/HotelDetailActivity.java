@@ -613,6 +613,7 @@ public class HotelDetailActivity extends BaseActivity {
      */
     private void priceRequest() {
         getUUID();
+        final String searchId = uuid;
         MengtuRequest.priceRequest(this, uuid, hotelCode,
                 suppliers, checkInTime, checkOutTime, room_count, adult_count,
                 child_count, childAgeString, nationalId, 0, companyNo, companyName,
@@ -620,6 +621,9 @@ public class HotelDetailActivity extends BaseActivity {
                 new MengtuCoreRequest.SuccessResponseListener() {
                     @Override
                     public void onResponse(String msg) {
+                        if (!searchId.equals(uuid)) {
+                            return;//a newer search has started
+                        }
                         BaseRequest baseRequest = new Gson().fromJson(msg, BaseRequest.class);
                         if (baseRequest.getCode() == 1) {
                             // Progress starts from 0 for each new search, before the first poll.
@@ -630,7 +634,9 @@ public class HotelDetailActivity extends BaseActivity {
                                 public void run() {
                                     // The first poll waits 500 ms after the search is accepted
                                     // (code 1).
-                                    getPirce();
+                                    if (searchId.equals(uuid)) {
+                                        getPirce();
+                                    }
                                 }
                             }, 500);//延迟500ms执行请求
                         } else {
@@ -647,9 +653,13 @@ public class HotelDetailActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
             return;
         }
+        final String searchId = uuid;
         MengtuRequest.getPrice(this, uuid, suppliers, new MengtuCoreRequest.SuccessResponseListener() {
             @Override
             public void onResponse(String msg) {
+                if (!searchId.equals(uuid)) {
+                    return;//a newer search has started: this chain ends
+                }
                 LogUtil.i("获取报价的返回1：" + msg);
                 PriceSearchResult priceSearchResult = new Gson().fromJson(msg, PriceSearchResult.class);
                 // A poll counts as productive only with code 1 and at least one supplier entry.
@@ -657,6 +667,7 @@ public class HotelDetailActivity extends BaseActivity {
                 if (priceSearchResult.getCode() == 1 &&
                         priceSearchResult.getResult().getPriceResult() != null &&
                         priceSearchResult.getResult().getPriceResult().size() > 0) {
+                    searchCount = 0;
                     closeLoading();
                     List<PriceSearchResult.ResultBean.PriceResultBean> resultBeans = priceSearchResult.getResult().getPriceResult();
                     // Share of the still-pending suppliers that answered in this poll, as a
@@ -693,7 +704,9 @@ public class HotelDetailActivity extends BaseActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getPirce();
+                                if (searchId.equals(uuid)) {
+                                    getPirce();
+                                }
                                 LogUtil.i("剩余的供应商有：" + suppliers);
                             }
                         }, 800);//延迟800毫秒执行请求
@@ -729,7 +742,9 @@ public class HotelDetailActivity extends BaseActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getPirce();
+                                if (searchId.equals(uuid)) {
+                                    getPirce();
+                                }
                                 LogUtil.i("剩余的供应商有：" + suppliers);
                             }
                         }, 2000);//延迟2000毫秒执行请求
@@ -945,6 +960,8 @@ public class HotelDetailActivity extends BaseActivity {
         roomAdapter.setNewData(new ArrayList<PriceSearchResult.ResultBean.PriceResultBean.ItemsBean>());
         roomTypeAdapter.setNewData(new ArrayList<Map.Entry<String, Double>>());
         suppliers = suppliersClone;
+        supplierLists.clear();
+        searchCount = 0;
         if (suppliers == null) {
             getSuppliers();
         } else {
@@ -991,6 +1008,7 @@ public class HotelDetailActivity extends BaseActivity {
                     // The picker returns the full list. It replaces childAges, which is handed
                     // back to the picker next time.
                     childAges = (List<String>) data.getSerializableExtra("ChildAgeList");
+                    childAgeString = null;
                     if (childAges != null && childAges.size() > 0) {
                         // Ages are joined with commas and "岁" is stripped: ["5岁","8岁"] gives
                         // "5,8".

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.b2b.mengtu.activity.reservation.HotelDetailActivity;
 import com.b2b.mengtu.activity.reservation.HotelListActivity;
 import com.b2b.mengtu.activity.reservation.HotelPicturesActivity;
 import com.b2b.mengtu.activity.reservation.HotelPolicyActivity;
+import com.b2b.mengtu.activity.reservation.KeywordSearchActivity;
 import com.b2b.mengtu.activity.reservation.LocationActivity;
 import com.b2b.mengtu.activity.reservation.ReservationDetailActivity;
 import com.b2b.mengtu.activity.reservation.SelectCountryActivity;
@@ -64,8 +66,8 @@ public class HotelDetailTest {
     // ---- helpers ----
 
     /** Logs in and opens the Beijing hotel list as the index page does (two nights ahead). */
-    private static HotelListActivity openList(String user) {
-        AppHost.login("MT001", user, "123456");
+    private static HotelListActivity openList() {
+        AppHost.login("MT001", "admin", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelListActivity.class);
         intent.putExtra("CityCode", "beijing_city");
         intent.putExtra("StarLevel", new ArrayList<Integer>());
@@ -111,15 +113,6 @@ public class HotelDetailTest {
         runUntil(() -> false, 300);
     }
 
-    /** Each visible row's texts of a RecyclerView. */
-    private static List<List<String>> rows(RecyclerView rv) {
-        List<List<String>> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            out.add(texts(row(rv, i)));
-        }
-        return out;
-    }
-
     /** Hands the child's result back to the parent, as the system does for startActivityForResult. */
     private static void finishInto(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
@@ -144,7 +137,6 @@ public class HotelDetailTest {
         }
         return false;
     }
-
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
@@ -217,15 +209,11 @@ public class HotelDetailTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static JsonObject rate(String json) {
-        return new com.google.gson.JsonParser().parse(json).getAsJsonObject();
-    }
-
     // ---- jobs ----
 
     @Test
     public void favouriteFromTheRowAndFromTheDetailReachesTheListOnReturn() throws Exception {
-        HotelListActivity list = openList("admin");
+        HotelListActivity list = openList();
         RecyclerView hotels = rv(list, R.id.rv_hotel_list);
         assertEquals("北京国贸大酒店", texts(row(hotels, 0)).get(0));
         assertEquals(R.mipmap.icon_favor, favourIcon(row(hotels, 0).findViewById(R.id.v_favor)));
@@ -248,7 +236,7 @@ public class HotelDetailTest {
 
     @Test
     public void detailShowsTheHotelAndItsIntroductionExpandsAndCollapsesAndIsRecordedAsViewed() throws Exception {
-        HotelDetailActivity d = openDetail(openList("admin"), 0);
+        HotelDetailActivity d = openDetail(openList(), 0);
         assertTrue(runUntil(() -> "北京国贸大酒店".equals(text(d, R.id.tv_hotel_name)), 5000));
         assertEquals("China World Hotel Beijing", text(d, R.id.tv_hotel_english_name));
         assertEquals("北京市朝阳区建国门外大街1号", text(d, R.id.tv_address));
@@ -269,7 +257,7 @@ public class HotelDetailTest {
 
     @Test
     public void liveRatesArePolledFromEverySupplierGroupedAndSortedByPrice() throws Exception {
-        HotelDetailActivity d = openDetail(openList("admin"), 0);
+        HotelDetailActivity d = openDetail(openList(), 0);
         assertTrue(runUntil(() -> progress(d) > 0, 10000));
         assertEquals(66, progress(d));
         awaitRates(d);
@@ -288,7 +276,7 @@ public class HotelDetailTest {
 
     @Test
     public void roomsGuestsAndNationalityEachSearchAgain() throws Exception {
-        HotelDetailActivity d = openDetail(openList("admin"), 0);
+        HotelDetailActivity d = openDetail(openList(), 0);
         awaitRates(d);
         SingleSelectActivity rooms = (SingleSelectActivity) openPicker(d, R.id.ll_room_count);
         assertEquals(10, rv(rooms, R.id.recyclerview).getAdapter().getItemCount());
@@ -321,7 +309,7 @@ public class HotelDetailTest {
 
     @Test
     public void photosAreGroupedByTypeAndTheFullScreenViewOpensOnTheTappedPhoto() throws Exception {
-        HotelDetailActivity d = openDetail(openList("admin"), 0);
+        HotelDetailActivity d = openDetail(openList(), 0);
         click(d, R.id.ll_hotel_photos);
         HotelPicturesActivity pictures = (HotelPicturesActivity) AppHost.next(3000);
         assertTrue(runUntil(() -> "外景(2)".equals(text(pictures, R.id.tv_out_count)), 5000));
@@ -348,7 +336,7 @@ public class HotelDetailTest {
 
     @Test
     public void mapShowsTheHotelAndPoliciesAreListed() throws Exception {
-        HotelDetailActivity d = openDetail(openList("admin"), 0);
+        HotelDetailActivity d = openDetail(openList(), 0);
         assertTrue(runUntil(() -> "北京国贸大酒店".equals(text(d, R.id.tv_hotel_name)), 5000));
         click(d, R.id.ll_location_and_distance);
         LocationActivity location = (LocationActivity) AppHost.next(3000);
@@ -368,7 +356,7 @@ public class HotelDetailTest {
 
     @Test
     public void vrTourOpensTheHotelsTourPage() throws Exception {
-        HotelListActivity list = openList("admin");
+        HotelListActivity list = openList();
         assertEquals(View.GONE, row(rv(list, R.id.rv_hotel_list), 1).findViewById(R.id.v_vr).getVisibility());
         HotelDetailActivity d = openDetail(list, 0);
         assertEquals(View.VISIBLE, d.findViewById(R.id.v_vr).getVisibility());
@@ -381,7 +369,7 @@ public class HotelDetailTest {
 
     @Test
     public void aRoomTapOpensTheBookingFormOrSaysTheAccountMayNotBook() throws Exception {
-        HotelListActivity list = openList("admin");
+        HotelListActivity list = openList();
         HotelDetailActivity d = openDetail(list, 0);
         awaitRates(d);
         row(rv(d, R.id.rv_room), 0).performClick();
@@ -402,15 +390,36 @@ public class HotelDetailTest {
         assertEquals(null, nextScreen());
     }
 
+    @Test
+    public void aKeywordSuggestionOpensTheDetailWithTheChosenDatesAndItsFavouriteToggles() throws Exception {
+        AppHost.login("MT001", "admin", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KeywordSearchActivity.class);
+        intent.putExtra("CityCode", "beijing_city");
+        intent.putExtra("CheckInTime", IN);
+        intent.putExtra("CheckOutTime", OUT);
+        KeywordSearchActivity search = AppHost.launch(KeywordSearchActivity.class, intent);
+        ((EditText) search.findViewById(R.id.et_search)).setText("王府井");
+        ListView suggestions = search.findViewById(R.id.lv_searchResults);
+        assertTrue(runUntil(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() > 0, 5000));
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        HotelDetailActivity d = (HotelDetailActivity) AppHost.next(3000);
+        assertTrue(runUntil(() -> "北京王府井希尔顿酒店".equals(text(d, R.id.tv_hotel_name)), 5000));
+        assertEquals(IN.substring(5), text(d, R.id.tv_check_in_time));
+        assertEquals(R.mipmap.icon_not_favor, favourIcon(d.findViewById(R.id.v_favor)));
+        click(d, R.id.v_favor);
+        assertTrue(runUntil(() -> favourIcon(d.findViewById(R.id.v_favor)) == R.mipmap.icon_favor, 5000));
+        assertTrue(isFavourite("U1001", "H1002"));
+    }
+
     // ---- rules these jobs rest on ----
 
     @Test
     public void ratesWithoutAMasterRoomGoUnderOtherRoomTypesAndProgressCountsTheAnsweringSuppliers() throws Exception {
-        AppHost.backend.data.getAsJsonArray("rates").add(rate("{\"RateId\": \"R900\", \"HotelCode\": \"H1002\", \"SupId\": 12, "
+        AppHost.backend.data.getAsJsonArray("rates").add(new com.google.gson.JsonParser().parse("{\"RateId\": \"R900\", \"HotelCode\": \"H1002\", \"SupId\": 12, "
                 + "\"MasterRoomCode\": \"\", \"MasterRoomName\": \"\", \"RoomCode\": \"H1002-STD-12\", \"RoomName\": \"标准间\", "
                 + "\"RoomEnName\": \"Standard\", \"Breakfast\": 0, \"BedTypeId\": 1, \"BedTypeName\": \"大床\", \"Price\": 900, "
                 + "\"Cost\": 800, \"CancelType\": 3, \"Allotment\": 5, \"MaxPerson\": 2, \"MinOfNight\": 1}"));
-        HotelDetailActivity d = openDetail(openList("admin"), 1);
+        HotelDetailActivity d = openDetail(openList(), 1);
         assertTrue(runUntil(() -> progress(d) > 0, 10000));
         assertEquals(50, progress(d));
         assertEquals(Arrays.asList("其他房型", "高级大床房", "标准间 ￥900 ￥1800"), rates(d));
@@ -427,7 +436,7 @@ public class HotelDetailTest {
                 r.getAsJsonObject().addProperty("Allotment", 0);
             }
         }
-        HotelDetailActivity d = openDetail(openList("admin"), 0);
+        HotelDetailActivity d = openDetail(openList(), 0);
         assertTrue(runUntil(() -> progress(d) > 0, 10000));
         assertEquals(View.GONE, d.findViewById(R.id.v_empty).getVisibility());
         awaitRates(d);
@@ -443,7 +452,7 @@ public class HotelDetailTest {
 
     @Test
     public void guestsStayWithinTheirLimitsAndRemovedChildrenTakeTheirAgesAlong() throws Exception {
-        HotelDetailActivity d = openDetail(openList("admin"), 0);
+        HotelDetailActivity d = openDetail(openList(), 0);
         awaitRates(d);
         SelectPeoplePerRoomActivity people = (SelectPeoplePerRoomActivity) openPicker(d, R.id.ll_people_count_per_room);
         tap(people, R.id.iv_reduce_adult);
@@ -478,7 +487,7 @@ public class HotelDetailTest {
 
     @Test
     public void aChangeDuringASearchStartsOneNewSearchWithoutDuplicateRooms() throws Exception {
-        HotelDetailActivity d = openDetail(openList("admin"), 0);
+        HotelDetailActivity d = openDetail(openList(), 0);
         assertTrue(runUntil(() -> progress(d) > 0, 10000));
         assertEquals(66, progress(d));
         SingleSelectActivity rooms = (SingleSelectActivity) openPicker(d, R.id.ll_room_count);
@@ -504,7 +513,7 @@ public class HotelDetailTest {
             }
         }
         find("rates", "RateId", "R005").addProperty("Allotment", 0);
-        HotelDetailActivity d = openDetail(openList("admin"), 1);
+        HotelDetailActivity d = openDetail(openList(), 1);
         // One supplier: its first poll of each search has no answer yet, the next one answers empty.
         for (int search = 1; search <= 12; search++) {
             assertTrue("search " + search, spin(() -> d.findViewById(R.id.v_empty).getVisibility() == View.VISIBLE, 10000));

@@ -272,6 +272,32 @@ public class HotelDetailTest {
         assertEquals(Arrays.asList("高级大床房", "豪华双床房", "行政套房", "行政套房(含早) ￥2680 ￥5360"), rates(d));
         assertTrue(row(rv(d, R.id.rv_room_type), 2).isSelected());
         assertEquals(View.GONE, d.findViewById(R.id.v_empty).getVisibility());
+
+        // New dates (three nights) in the calendar dialog search again.
+        click(d, R.id.ll_checkin_and_checkout_time);
+        android.app.Dialog calendar = ShadowDialog.getLatestDialog();
+        String out3 = LocalDate.parse(IN).plusDays(3).toString();
+        for (String day : new String[]{IN, out3}) {
+            RecyclerView months = calendar.findViewById(R.id.pickerView);
+            for (int m = 0; m < 3; m++) {
+                clickDay(row(months, m), day);
+            }
+        }
+        calendar.findViewById(R.id.btn_select).performClick();
+        assertEquals(out3.substring(5), text(d, R.id.tv_check_out_time));
+        awaitRates(d, Arrays.asList("高级大床房", "豪华双床房", "行政套房", "高级大床房(无早) ￥1260 ￥3780", "高级大床房(含早) ￥1280 ￥3840"));
+    }
+
+    /** Taps the calendar cell of that day ("yyyy-MM-dd") if it is under the view. */
+    private static void clickDay(View view, String day) {
+        if (view.getTag() != null && view.getTag().getClass().getSimpleName().equals("CalendarDay")
+                && day.equals(((com.andexert.calendarlistview.library.SimpleMonthAdapter.CalendarDay) view.getTag()).toDateStr())) {
+            view.performClick();
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                clickDay(((android.view.ViewGroup) view).getChildAt(i), day);
+            }
+        }
     }
 
     @Test

@@ -254,7 +254,7 @@ public class CitySelectActivity extends BaseActivity {
 						// sits at the top as the header.
 						if (alpha.equals("热门")) {
 							lvCity.setSelection(0);
-						} else if (cityListAdapter.alphaIndexer.get(alpha) != null) {
+						} else if (cityListAdapter != null && cityListAdapter.alphaIndexer.get(alpha) != null) {
 							int position = cityListAdapter.alphaIndexer.get(alpha);
 							// the hot-city header occupies the first list position
 							lvCity.setSelection(position + 1);

@@ -405,7 +405,8 @@ public class SearchTest {
         MainActivity main = home("beijing_city", "北京");
         HotelListActivity list = searchHotels(main, "共找到4家酒店");
         click(list, R.id.rl_star_level);
-        assertTrue(runUntil(() -> rows(list).get(0).getHotelLevel() == 5 && rows(list).get(3).getHotelLevel() == 2, 5000));
+        runUntil(() -> false, 1000);
+        assertTrue(rows(list).get(0).getHotelLevel() == 5 && rows(list).get(3).getHotelLevel() == 2);
         assertEquals(R.mipmap.sort_down, shadowOf(list.findViewById(R.id.v_start_level_sort).getBackground()).getCreatedFromResId());
         click(list, R.id.rl_star_level);
         assertTrue(runUntil(() -> rows(list).get(0).getHotelLevel() == 2, 5000));

@@ -196,10 +196,10 @@ public class ReservationDetailActivity extends BaseActivity {
                 closeLoading();
                 priceCheckResult = new Gson().fromJson(result, PriceCheckResult.class);
                 if (priceCheckResult.getCode() == 1 && priceCheckResult.getResult() != null) {
-                    // cancelRuleBean is set only by a successful type 1 check, and order
-                    // submission later reads it. For product cancel type 3 the rule comes from the
+                    // cancelRuleBean is set by a successful type 1 check (or the next one if that
+                    // failed), and order submission later reads it. For product cancel type 3 the rule comes from the
                     // check response; otherwise the product's own rule is kept.
-                    if (callerType == 1)
+                    if (callerType == 1 || cancelRuleBean == null)
                         cancelRuleBean = hourseDetail.getCancelRule().getCancelType() == 3 ? priceCheckResult.getResult().getPriceCheckDetail().getCancelRule() : hourseDetail.getCancelRule();
                     // Type 2 checks skip the cancel-rule text so the rule shown from the first
                     // check stays on screen.

@@ -65,8 +65,8 @@ public class SpecialRequestActivity extends BaseActivity {
         list = Arrays.asList(getResources().getStringArray(R.array.Special_Request));
         mAdapter = new SpecialAdapter(list);
         mRvSpecialRequest.setAdapter(mAdapter);
-        // Re-checks restored selections after layout. getChildAt indexes laid-out rows, and the
-        // loop stops at the first position without one. The listener stays registered, so this
+        // Re-checks restored selections after layout. Rows are found by adapter position; rows not
+        // laid out are skipped (convert binds them). The listener stays registered, so this
         // runs on every layout pass.
         mRvSpecialRequest.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -74,10 +74,10 @@ public class SpecialRequestActivity extends BaseActivity {
                 if (selectPositions.size() > 0) {
                     for (String positionString : selectPositions) {
                         LogUtil.i("position==" + positionString);
-                        View view = mRvSpecialRequest.getChildAt(Integer.parseInt(positionString));
+                        View view = mRvSpecialRequest.getLayoutManager().findViewByPosition(Integer.parseInt(positionString));
                         if (null == view) {
                             LogUtil.i("View == null");
-                            break;
+                            continue;
                         }
                         CheckBox checkBox = (CheckBox) view.findViewById(R.id.tv_content);
                         checkBox.setChecked(true);
@@ -146,16 +146,11 @@ public class SpecialRequestActivity extends BaseActivity {
         else if (selectPosition == 4) judgePosition = 5;
         else if (selectPosition == 5) judgePosition = 4;
         else return;
-        // judgePosition is used as a child index among the laid-out rows.
-        View view = mRvSpecialRequest.getChildAt(judgePosition);
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.tv_content);
-        if (checkBox.isChecked()) {
-            checkBox.setChecked(false);
-            if (selectPositions.contains(String.valueOf(judgePosition))) {
-                //如果之前被选中则移除
-                selectPositions.remove(String.valueOf(judgePosition));
-            }
-        }
+        // judgePosition is an adapter position; a row off screen gets its state from convert.
+        View view = mRvSpecialRequest.getLayoutManager().findViewByPosition(judgePosition);
+        if (view != null) ((CheckBox) view.findViewById(R.id.tv_content)).setChecked(false);
+        //如果之前被选中则移除
+        selectPositions.remove(String.valueOf(judgePosition));
 
     }
 
@@ -167,6 +162,7 @@ public class SpecialRequestActivity extends BaseActivity {
         @Override
         protected void convert(final BaseViewHolder helper, String item) {
             helper.setText(R.id.tv_content, item);
+            ((CheckBox) helper.getView(R.id.tv_content)).setChecked(selectPositions.contains(String.valueOf(helper.getAdapterPosition())));
             helper.getView(R.id.tv_content).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -378,4 +378,31 @@ public class BookingTest {
         assertNotNull(submit(form));
         assertEquals(1, lastOrder().getAsJsonObject("CancelRules").get("CancelType").getAsInt());
     }
+
+    private static CheckBox request(RecyclerView rows, int position) {
+        shadowOf(getMainLooper()).idle();
+        return rows.getLayoutManager().findViewByPosition(position).findViewById(R.id.tv_content);
+    }
+
+    @Test
+    public void specialRequestTicksFollowTheirRowsWhenTheListIsScrolled() {
+        AppHost.login("MT001", "admin", "123456");
+        ReservationDetailActivity form = book(hotel("H1002"), "H1002-SUP-12");
+        tap(form.findViewById(R.id.ll_special_require));
+        SpecialRequestActivity requests = (SpecialRequestActivity) AppHost.next(2000);
+        RecyclerView rows = requests.findViewById(R.id.recyclerview);
+        rows.scrollToPosition(10);
+        CheckBox late = request(rows, 9);
+        late.performClick();
+        request(rows, 5).performClick();
+        assertTrue(late.isChecked());
+        requests.findViewById(R.id.tv_topSetting).performClick();
+        shadowOf(form).receiveResult(requests.getIntent(), shadowOf(requests).getResultCode(), shadowOf(requests).getResultIntent());
+        assertEquals("延迟入住,双床", text(form, R.id.tv_special_require));
+
+        tap(form.findViewById(R.id.ll_special_require));
+        rows = AppHost.next(2000).findViewById(R.id.recyclerview);
+        rows.scrollToPosition(10);
+        assertTrue(request(rows, 9).isChecked() && request(rows, 5).isChecked());
+    }
 }

@@ -35,8 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import static com.b2b.mengtu.AppHost.lastToast;
 import static org.junit.Assert.assertEquals;
@@ -290,7 +291,7 @@ public class BookingTest {
 
         tap(confirm.findViewById(R.id.tv_to_pay));
         View pay = dialog(confirm, "PayDialog").getView();
-        assertTrue(AppHost.texts(pay).containsAll(java.util.Arrays.asList("账户余额支付（可用余额￥60000.00）", "￥980.0")));
+        assertTrue(AppHost.texts(pay).containsAll(Arrays.asList("账户余额支付（可用余额￥60000.00）", "￥980.0")));
         for (int way : new int[]{R.id.cb_pay_weixin, R.id.cb_pay_zhifubao}) {
             tap(pay.findViewById(way));
             tap(pay.findViewById(R.id.btn_pay_dialog_confirm));
@@ -302,7 +303,7 @@ public class BookingTest {
         tap(pay.findViewById(R.id.cb_pay_amount));
         tap(pay.findViewById(R.id.btn_pay_dialog_confirm));
         View result = dialog(confirm, "payResultDialog").getView();
-        assertTrue(AppHost.texts(result).containsAll(java.util.Arrays.asList("支付成功", "订单号:" + order.get("OrderNo").getAsString())));
+        assertTrue(AppHost.texts(result).containsAll(Arrays.asList("支付成功", "订单号:" + order.get("OrderNo").getAsString())));
         assertEquals(5, order.getAsJsonObject("Details").get("OrderState").getAsInt());
         JsonArray flows = AppHost.backend.list("accountFlows");
         JsonObject flow = flows.get(flows.size() - 1).getAsJsonObject();
@@ -331,7 +332,7 @@ public class BookingTest {
         assertEquals("￥1000", text(confirm, R.id.tv_price_total));
         press(alert(), DialogInterface.BUTTON_POSITIVE);
         View result = dialog(confirm, "payResultDialog").getView();
-        assertTrue(AppHost.texts(result).containsAll(java.util.Arrays.asList("订单总额：￥1000.00", "账户余额不足（可用余额800.00，需支付1000.00）")));
+        assertTrue(AppHost.texts(result).containsAll(Arrays.asList("订单总额：￥1000.00", "账户余额不足（可用余额800.00，需支付1000.00）")));
         assertEquals(View.GONE, result.findViewById(R.id.bt_continue_reservation).getVisibility());
         assertEquals(1, lastOrder().getAsJsonObject("Details").get("OrderState").getAsInt());
         assertEquals(800, AppHost.backend.find("companies", "CompanyId", "C1002").get("Balance").getAsInt());
@@ -344,7 +345,7 @@ public class BookingTest {
         Activity main = AppHost.login("MT001", "admin", "123456");
         Intent intent = new Intent(main, HotelListActivity.class);
         intent.putExtra("CityCode", "beijing_city");
-        intent.putExtra("StarLevel", new java.util.ArrayList<Integer>());
+        intent.putExtra("StarLevel", new ArrayList<Integer>());
         HotelListActivity list = AppHost.launch(HotelListActivity.class, intent);
         RecyclerView hotels = list.findViewById(R.id.rv_hotel_list);
         View[] hilton = {null};

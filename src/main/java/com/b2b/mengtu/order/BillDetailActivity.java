@@ -8,6 +8,7 @@ import com.b2b.mengtu.activity.BaseActivity;
 import com.b2b.mengtu.api.MengtuCoreRequest;
 import com.b2b.mengtu.api.MengtuRequest;
 import com.b2b.mengtu.bean.BillDetailResult;
+import com.b2b.mengtu.util.DatetimeUtil;
 import com.b2b.mengtu.util.ToastUtils;
 import com.google.gson.Gson;
 
@@ -116,7 +117,7 @@ public class BillDetailActivity extends BaseActivity {
             }
             // Any breakfast count above 0 selects the with-breakfast text.
             mTvMeals.setText(result.getBreakFast() > 0 ? "Room wiht breakfast" : "Room only");
-            mTvLiveCount.setText("" + result.getTimeOut().compareTo(result.getTimeIn()));
+            mTvLiveCount.setText("" + DatetimeUtil.subDay(DatetimeUtil.subTransTimeStamp(result.getTimeIn()), DatetimeUtil.subTransTimeStamp(result.getTimeOut())));
             mTvRoomType.setText(result.getRoomName());
             mTvRemarks.setText(result.getRemark());
             mTvGuestInfo.setText(result.getCustomer());

@@ -232,6 +232,11 @@ public class OrderDetailActivity extends BaseActivity {
         this.finish();
     }
 
+    @Override
+    public void onBackPressed() {
+        back(null);
+    }
+
     @Event(R.id.tv_special_require)
     private void clickSpecialRequire(View view) {
         // The dialog opens only when a special request exists.
@@ -875,7 +880,7 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (timer != null) {
-            timer.onFinish();
+            timer.cancel();
             timer = null;
         }
     }

@@ -27,12 +27,15 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,7 +46,6 @@ import static com.b2b.mengtu.AppHost.lastToast;
 import static com.b2b.mengtu.AppHost.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -306,11 +308,9 @@ public class OrderTest {
         pickDate(orderDates, R.id.tv_order_end_time, 2026, 12, 10);
         assertEquals(DatetimeUtil.convert("2026-12-10").getTime(), pickDate(orderDates, R.id.tv_order_star_time, 2026, 11, 1).getDatePicker().getMaxDate());
         assertEquals(DatetimeUtil.convert("2026-11-01").getTime(), pickDate(orderDates, R.id.tv_order_end_time, 0, 0, 0).getDatePicker().getMinDate());
-        pickDate(orderDates, R.id.tv_check_in_time, 2026, 11, 1);
         reloaded(() -> tap(orderDates.findViewById(R.id.bt_do_fliter)));
-        // The check-out bound picked before still holds.
-        assertEquals(Arrays.asList("MT-20261210135800107", "MT-20261201103000102", "MT-20261125091200104", "MT-20261105200000105"),
-                rowTexts(R.id.tv_order_no));
+        // The check-in and check-out bounds picked before still hold.
+        assertEquals(Arrays.asList("MT-20261210135800107"), rowTexts(R.id.tv_order_no));
     }
 
     @Test
@@ -332,7 +332,11 @@ public class OrderTest {
     @Test
     public void detailShowsTheStayGuestsAndThePayCountdownOrTheState() {
         openOrders("admin");
-        OrderDetailActivity detail = openDetail("MT-20261217090000101");
+        row("MT-20261217090000101").performClick();
+        ActivityController<OrderDetailActivity> opened = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        OrderDetailActivity detail = opened.get();
+        assertTrue(runUntil(() -> text(detail, R.id.tv_order_no).length() > 0, 10000));
         List<String> shown = AppHost.texts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("北京前门如家精选酒店", "2027-01-20", "2027-01-22", "2晚", "840元",
                 "不含早", "2027-01-19 18:00前免费取消2027-01-19 18:00后不可取消", "1成人,0儿童", "客房1", "LI XIAOMING", "大床",
@@ -342,7 +346,12 @@ public class OrderTest {
         int minutes = Integer.parseInt(text(detail, R.id.tv_countdown_minute));
         assertTrue(minutes >= 15 && minutes <= 16);
         backToList(detail);
-        assertEquals(Arrays.asList("未付款"), rowTexts(R.id.tv_order_status).subList(0, 1));
+        assertEquals("未付款", text(row("MT-20261217090000101"), R.id.tv_order_status));
+        // Once the page is gone its countdown stops.
+        opened.destroy();
+        String second = text(detail, R.id.tv_countdown_second);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(second, text(detail, R.id.tv_countdown_second));
 
         OrderDetailActivity closed = openDetail("MT-20261214080000109");
         assertEquals(View.GONE, closed.findViewById(R.id.rl_waitting_pay_status).getVisibility());
@@ -390,28 +399,33 @@ public class OrderTest {
         assertEquals(View.GONE, detail.findViewById(R.id.rl_other_operations).getVisibility());
         assertEquals(4, state("20261201103000102"));
         assertEquals(before + 2760, balance("companies", "CompanyId", "C1001"), 0.001);
+        JsonArray flows = backend.list("accountFlows");
+        JsonObject refund = flows.get(flows.size() - 1).getAsJsonObject();
+        assertEquals("MT-20261201103000102", refund.get("OrderNo").getAsString());
+        assertEquals(2760, refund.get("ChangeMoney").getAsDouble(), 0.001);
         backToList(detail);
         assertEquals("已取消", text(row("MT-20261201103000102"), R.id.tv_order_status));
     }
 
     @Test
-    public void cancelChargeIsRefusedOrDeductedByTheCancelRule() {
+    public void cancelChargeIsDeductedFromTheRefundOrRefusedAfterCheckIn() {
         openOrders("admin");
         double before = balance("companies", "CompanyId", "C1001");
         OrderDetailActivity detail = openDetail("MT-20261120150000103");
         click(detail, R.id.bt_cancel_order);
         assertTrue(runUntil(() -> alert() != null && alert().isShowing(), 10000));
         assertEquals("取消此订单将扣除费用￥2940.0，是否确认取消？", message(alert()));
-        alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(5, state("20261120150000103"));
-        // Once the last window (no cancelling) has begun, the server refuses.
-        JsonArray windows = order("20261120150000103").getAsJsonObject("CancelRules").getAsJsonArray("CancelDetail");
-        windows.get(1).getAsJsonObject().addProperty("EndTime", "2026-12-02 18:00");
-        windows.get(2).getAsJsonObject().addProperty("StartTime", "2026-12-02 18:00");
-        click(detail, R.id.bt_cancel_order);
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(runUntil(() -> "已取消".equals(text(detail, R.id.tv_pay_status1)), 10000));
+        assertEquals(before + 9800 - 2940, balance("companies", "CompanyId", "C1001"), 0.001);
+
+        // Once the check-in day has passed, the server refuses.
+        order("20261201103000102").getAsJsonObject("Details").addProperty("TimeIn", "2026-12-16T00:00:00");
+        backToList(detail);
+        OrderDetailActivity late = openDetail("MT-20261201103000102");
+        click(late, R.id.bt_cancel_order);
         assertTrue(runUntil(() -> "不能取消".equals(lastToast()), 10000));
-        assertEquals(5, state("20261120150000103"));
-        assertEquals(before, balance("companies", "CompanyId", "C1001"), 0.001);
+        assertEquals(5, state("20261201103000102"));
     }
 
     @Test

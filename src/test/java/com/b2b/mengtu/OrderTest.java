@@ -61,12 +61,13 @@ public class OrderTest {
         AppHost.startBackend();
     }
 
-    /** Logs in, opens the orders tab and waits for the first page. */
+    /** Logs in, opens the orders tab and waits for the first page (the list is visible, empty, during the gate). */
     private void openOrders(String user) {
         main = (MainActivity) AppHost.login("MT001", user, "123456");
         AppHost.selectTab(main, 2);
         assertTrue(runUntil(() -> (orders = main.getSupportFragmentManager().findFragmentByTag("Order")) != null
-                && orders.getView() != null && list().getVisibility() == View.VISIBLE, 10000));
+                && orders.getView() != null && list().getVisibility() == View.VISIBLE
+                && list().getAdapter() != null && list().getAdapter().getItemCount() > 0, 10000));
     }
 
     private RecyclerView list() {

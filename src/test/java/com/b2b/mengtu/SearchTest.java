@@ -219,6 +219,7 @@ public class SearchTest {
 
     @Test
     public void j3KeywordSuggestionsOpenTheHotelAndTheKeywordIsKeptInAClearableHistory() {
+        KeywordDao.clearAll(); // the database stays open across tests in one run
         MainActivity main = home("beijing_city", "北京");
         click(main, R.id.rl_key_word);
         KeywordSearchActivity search = (KeywordSearchActivity) AppHost.next(5000);

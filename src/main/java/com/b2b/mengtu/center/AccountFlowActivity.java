@@ -429,14 +429,14 @@ public class AccountFlowActivity extends BaseActivity {
 
 
             if (view.getId() == R.id.tv_operator_start_time){
-                if (!mTvStartTime.getText().toString().isEmpty()){
-                    datePickerDialog.getDatePicker().setMinDate(DatetimeUtil.convert(mTvStartTime.getText().toString()).getTime());
+                if (!mTvEndTime.getText().toString().isEmpty()){
+                    datePickerDialog.getDatePicker().setMaxDate(DatetimeUtil.convert(mTvEndTime.getText().toString()).getTime());
                 }
             }
 
             if (view.getId() == R.id.tv_operator_end_time){
-                if (!mTvEndTime.getText().toString().isEmpty()){
-                    datePickerDialog.getDatePicker().setMaxDate(DatetimeUtil.convert(mTvEndTime.getText().toString()).getTime());
+                if (!mTvStartTime.getText().toString().isEmpty()){
+                    datePickerDialog.getDatePicker().setMinDate(DatetimeUtil.convert(mTvStartTime.getText().toString()).getTime());
                 }
             }
 

@@ -58,6 +58,7 @@ public class MyViewedHotelActivity extends BaseActivity {
     private MengtuCoreRequest.ErrorResponseListener errorResponseListener = new MengtuCoreRequest.ErrorResponseListener() {
         @Override
         public void onErrorResponse(String reason) {
+            closeLoading();
             // A failed page during load-more marks the footer as failed so it can be retried.
             // During a refresh there is no footer to update.
             if (!isRefresh)

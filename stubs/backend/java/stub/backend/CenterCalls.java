@@ -76,7 +76,7 @@ final class CenterCalls {
         return Math.round(v * 100) / 100.0;
     }
 
-    /** MTI561: stores the feedback with the number of attached screenshots. */
+    /** MTI561: stores the feedback with the number, part names and total size of the attached screenshots. */
     private static JsonObject feedback(StubBackend b, StubBackend.Req r) {
         JsonObject p = r.params;
         int type = integer(p, "FeedbackType");
@@ -92,7 +92,8 @@ final class CenterCalls {
         }
         b.list("feedbacks").add(obj("UserId", str(r.user, "UserId"), "CompanyId", str(r.user, "CompanyId"), "FeedbackType", type,
                 "OrderNo", str(p, "OrderNo"), "ProblemDesc", str(p, "ProblemDesc"), "Contacts", str(p, "Contacts"),
-                "ContactsPhone", str(p, "ContactsPhone"), "Files", r.files.size(), "Time", now()));
+                "ContactsPhone", str(p, "ContactsPhone"), "Files", r.files.size(), "FileNames", String.join(",", new java.util.TreeSet<>(r.files.keySet())),
+                "FileBytes", r.files.values().stream().mapToInt(f -> f.length).sum(), "Time", now()));
         return ok(null, "提交成功，感谢您的反馈");
     }
 

@@ -1,3 +1,4 @@
+// Part of the stub backend that stands in for the app's servers (see StubBackend).
 package stub.backend;
 
 import com.google.gson.JsonArray;

@@ -88,12 +88,25 @@ public class AppHost {
 
     /** Clicks a view, after the app's double-click guard (500 ms) has passed. */
     public static void click(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Taps a view after the app's (500 ms) and xUtils' (300 ms) quick-click guards have passed. */
+    public static void tap(View view) {
         try {
             Thread.sleep(510);
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        activity.findViewById(id).performClick();
+        view.performClick();
+    }
+
+    /** Hands the finishing child's result back to the screen that started it, as the system does. */
+    public static void handBack(Activity parent, Activity child) {
+        if (!runUntil(child::isFinishing, 10000)) {
+            throw new AssertionError(child.getClass().getSimpleName() + " did not finish");
+        }
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     /** Taps the main window's bottom tab at that position. */

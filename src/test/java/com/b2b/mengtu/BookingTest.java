@@ -40,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.b2b.mengtu.AppHost.lastToast;
+import static com.b2b.mengtu.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,15 +57,6 @@ public class BookingTest {
         AppHost.startBackend();
     }
 
-    /** Taps a view after the app's and xUtils' double-click guards have passed. */
-    private static void tap(View view) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

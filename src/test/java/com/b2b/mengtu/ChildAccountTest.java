@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -31,8 +30,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import stub.backend.StubBackend;
 
 import static com.b2b.mengtu.AppHost.click;
+import static com.b2b.mengtu.AppHost.handBack;
 import static com.b2b.mengtu.AppHost.lastToast;
 import static com.b2b.mengtu.AppHost.runUntil;
+import static com.b2b.mengtu.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -96,14 +97,6 @@ public class ChildAccountTest {
         return -1;
     }
 
-    private static void tap(View view) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -111,13 +104,6 @@ public class ChildAccountTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Hands the child's result back to its parent, as the system does when the child finishes. */
-    private static void returnTo(Activity parent, Activity child) {
-        assertTrue(runUntil(child::isFinishing, 10000));
-        ShadowActivity shadow = shadowOf(child);
-        shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
     }
 
     private static void waitToast(String text) {
@@ -206,7 +192,7 @@ public class ChildAccountTest {
         vrSet.setChecked(!vrSet.isChecked());
         click(add, R.id.bt_save);
         waitToast("子账户添加成功");
-        returnTo(list, add);
+        handBack(list, add);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertTrue(runUntil(() -> position(list, "child09") >= 0, 10000));
 
@@ -283,7 +269,7 @@ public class ChildAccountTest {
         type(modify, R.id.et_real_name, "李明明");
         click(modify, R.id.tv_confirm);
         waitToast("子账户修改成功");
-        returnTo(detail, modify);
+        handBack(detail, modify);
         assertEquals("李明明", text(detail, R.id.tv_real_name));
         detail.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
@@ -306,7 +292,7 @@ public class ChildAccountTest {
         ((Switch) modify.findViewById(R.id.sw_is_can_check_bill)).setChecked(false);
         click(modify, R.id.tv_confirm);
         waitToast("子账户修改成功");
-        returnTo(list, modify);
+        handBack(list, modify);
         AccountsBean back = (AccountsBean) shadowOf(modify).getResultIntent().getSerializableExtra("AccountInfo");
         assertEquals("13900000000", back.getMobilephone());
 
@@ -333,7 +319,7 @@ public class ChildAccountTest {
         type(recharge, R.id.et_recharege_amount, "500");
         click(recharge, R.id.btn_recharge);
         waitToast("充值成功");
-        returnTo(detail, recharge);
+        handBack(detail, recharge);
         assertEquals("3500.00", text(detail, R.id.tv_account_balance));
         assertEquals("5500.00", text(detail, R.id.tv_child_account_amount));
 

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.b2b.mengtu.AppHost.handBack;
 import static android.os.Looper.getMainLooper;
 import static com.b2b.mengtu.AppHost.click;
 import static com.b2b.mengtu.AppHost.runUntil;
@@ -113,11 +114,6 @@ public class HotelDetailTest {
         runUntil(() -> false, 300);
     }
 
-    /** Hands the child's result back to the parent, as the system does for startActivityForResult. */
-    private static void finishInto(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
 
     private static JsonObject find(String list, String key, String value) {
         for (JsonElement e : AppHost.backend.data.getAsJsonArray(list)) {
@@ -230,7 +226,7 @@ public class HotelDetailTest {
         assertTrue(runUntil(() -> favourIcon(detail.findViewById(R.id.v_favor)) == R.mipmap.icon_not_favor, 5000));
         assertFalse(isFavourite("U1001", "H1002"));
         click(detail, R.id.img_btn_back);
-        finishInto(list, detail);
+        handBack(list, detail);
         assertEquals(R.mipmap.icon_not_favor, favourIcon(row(hotels, 1).findViewById(R.id.v_favor)));
     }
 
@@ -307,7 +303,7 @@ public class HotelDetailTest {
         SingleSelectActivity rooms = (SingleSelectActivity) openPicker(d, R.id.ll_room_count);
         assertEquals(10, rv(rooms, R.id.recyclerview).getAdapter().getItemCount());
         row(rv(rooms, R.id.recyclerview), 1).performClick();
-        finishInto(d, rooms);
+        handBack(d, rooms);
         assertEquals("2间", text(d, R.id.tv_room_count));
         awaitRates(d, Arrays.asList("高级大床房", "豪华双床房", "行政套房", "高级大床房(无早) ￥1260 ￥5040", "高级大床房(含早) ￥1280 ￥5120"));
 
@@ -317,7 +313,7 @@ public class HotelDetailTest {
         assertTrue(runUntil(() -> rv(countries, R.id.recyclerview).getAdapter().getItemCount() == 1, 5000));
         assertEquals("日本", text(row(rv(countries, R.id.recyclerview), 0), R.id.tv_content));
         row(rv(countries, R.id.recyclerview), 0).performClick();
-        finishInto(d, countries);
+        handBack(d, countries);
         assertEquals("日本", text(d, R.id.tv_country));
         awaitRates(d, Arrays.asList("高级大床房", "豪华双床房", "行政套房", "高级大床房(无早) ￥1260 ￥5040"));
 
@@ -328,7 +324,7 @@ public class HotelDetailTest {
         row(ages, 4).performClick();
         assertEquals("5岁", text(row(rv(people, R.id.gridview), 0), R.id.tv_child_age));
         tap(people, R.id.btn_confirm);
-        finishInto(d, people);
+        handBack(d, people);
         assertEquals("2成人1儿童", text(d, R.id.tv_people_count_per_room));
         awaitRates(d, Arrays.asList("豪华双床房", "豪华双床房(含早) ￥1380 ￥5520"));
     }
@@ -495,7 +491,7 @@ public class HotelDetailTest {
         }
         assertEquals(1, rv(people, R.id.gridview).getAdapter().getItemCount());
         tap(people, R.id.btn_confirm);
-        finishInto(d, people);
+        handBack(d, people);
         assertEquals("1成人1儿童", text(d, R.id.tv_people_count_per_room));
         awaitRates(d, Arrays.asList("高级大床房", "豪华双床房", "行政套房", "高级大床房(无早) ￥1260 ￥2520", "高级大床房(含早) ￥1280 ￥2560"));
 
@@ -503,7 +499,7 @@ public class HotelDetailTest {
         assertEquals("1/1", text(people, R.id.tv_adult_count) + "/" + text(people, R.id.tv_child_count));
         tap(people, R.id.iv_reduce_kids);
         tap(people, R.id.btn_confirm);
-        finishInto(d, people);
+        handBack(d, people);
         assertEquals("1成人", text(d, R.id.tv_people_count_per_room));
         awaitRates(d, Arrays.asList("高级大床房", "豪华双床房", "行政套房", "高级大床房(无早) ￥1260 ￥2520", "高级大床房(含早) ￥1280 ￥2560"));
         row(rv(d, R.id.rv_room), 0).performClick();
@@ -518,7 +514,7 @@ public class HotelDetailTest {
         assertEquals(66, progress(d));
         SingleSelectActivity rooms = (SingleSelectActivity) openPicker(d, R.id.ll_room_count);
         row(rv(rooms, R.id.recyclerview), 1).performClick();
-        finishInto(d, rooms);
+        handBack(d, rooms);
         List<String> twoRooms = Arrays.asList("高级大床房", "豪华双床房", "行政套房", "高级大床房(无早) ￥1260 ￥5040", "高级大床房(含早) ￥1280 ￥5120");
         awaitRates(d, twoRooms);
         runUntil(() -> false, 3000);

@@ -44,6 +44,7 @@ import static com.b2b.mengtu.AppHost.backend;
 import static com.b2b.mengtu.AppHost.click;
 import static com.b2b.mengtu.AppHost.lastToast;
 import static com.b2b.mengtu.AppHost.runUntil;
+import static com.b2b.mengtu.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -160,15 +161,6 @@ public class OrderTest {
         return latest instanceof AlertDialog ? (AlertDialog) latest : null;
     }
 
-    /** Taps a view after xUtils' and the app's quick-click guards have passed. */
-    private static void tap(View view) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
-    }
 
     private static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();

@@ -39,6 +39,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import static com.b2b.mengtu.AppHost.handBack;
 import static android.os.Looper.getMainLooper;
 import static com.b2b.mengtu.AppHost.click;
 import static com.b2b.mengtu.AppHost.lastToast;
@@ -70,12 +71,6 @@ public class SearchTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Hands the finished child's result back to the screen that started it. */
-    private static void handBack(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     private static void idle() {

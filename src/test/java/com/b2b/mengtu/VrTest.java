@@ -152,12 +152,7 @@ public class VrTest {
     }
 
     private static void tap(View view) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
+        AppHost.tap(view);
         shadowOf(getMainLooper()).idle();
     }
 

@@ -1,10 +1,7 @@
 package com.b2b.mengtu.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.b2b.mengtu.R;
@@ -15,37 +12,14 @@ import java.util.List;
 /**
  * Grid cells with previously searched keywords.
  */
-public class KeywordHistoryAdapter extends BaseAdapter {
-    private LayoutInflater mInflater;
-    private List<KeywordHistory> mList;
+public class KeywordHistoryAdapter extends ItemListAdapter<KeywordHistory> {
 
     public KeywordHistoryAdapter(Context context, List<KeywordHistory> list) {
-        mInflater = LayoutInflater.from(context);
-        mList = list;
+        super(context, list, R.layout.item_keyword_history);
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public KeywordHistory getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_keyword_history, parent, false);
-        }
-        TextView tvKeyword = convertView.findViewById(R.id.tv_keyword);
-        tvKeyword.setText(mList.get(position).getKeyword());
-        return convertView;
+    protected void bind(View view, KeywordHistory keyword) {
+        ((TextView) view.findViewById(R.id.tv_keyword)).setText(keyword.getKeyword());
     }
 }

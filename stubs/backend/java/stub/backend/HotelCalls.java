@@ -116,7 +116,8 @@ final class HotelCalls {
                 : h -> num(b.find("hotels", "HotelCode", str(h, "HotelCode")), "Recommend");
         Comparator<JsonObject> order = Comparator.comparingDouble(key);
         found.sort((str(p, "SortBy").equals("I1501") ? order : order.reversed()).thenComparing(h -> str(h, "HotelCode")));
-        return ok(obj("Count", found.size(), "HotelList", page(found, p)));
+        // No hotel at all is a null list (the app's empty view); a page past the end of a result is [].
+        return ok(obj("Count", found.size(), "HotelList", found.isEmpty() ? null : page(found, p)));
     }
 
     /** Seeded popularity plus the recorded views. */

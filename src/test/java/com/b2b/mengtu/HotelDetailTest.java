@@ -238,6 +238,7 @@ public class HotelDetailTest {
         assertEquals("北京市朝阳区建国门外大街1号", text(d, R.id.tv_address));
         assertEquals("共7张", text(d, R.id.tv_photo_count));
         assertEquals(5, ((RatingBar) d.findViewById(R.id.ratingbar)).getNumStars());
+        assertEquals(5f, ((RatingBar) d.findViewById(R.id.ratingbar)).getRating(), 0f);
         TextView intro = d.findViewById(R.id.tv_hotel_introduce);
         assertTrue(intro.getText().toString().startsWith("坐落于CBD核心区"));
         assertEquals(3, intro.getMaxLines());

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -132,6 +134,26 @@ public class OrderTest {
             return o;
         }
         return null;
+    }
+
+    /**
+     * Moves a seeded order's stay and cancel windows by the days from the seed day (2026-12-17) to today,
+     * so that its cancel charge is the seeded one whatever day the suite runs.
+     */
+    private static void keepFromSeedDay(String orderId) {
+        long days = ChronoUnit.DAYS.between(LocalDate.of(2026, 12, 17), LocalDate.now());
+        JsonObject o = order(orderId);
+        List<JsonObject> dated = new ArrayList<>();
+        dated.add(o.getAsJsonObject("Details"));
+        o.getAsJsonObject("CancelRules").getAsJsonArray("CancelDetail").forEach(w -> dated.add(w.getAsJsonObject()));
+        for (JsonObject d : dated) {
+            for (String key : new String[] {"TimeIn", "TimeOut", "StartTime", "EndTime"}) {
+                String stamp = d.has(key) ? d.get(key).getAsString() : "9999";
+                if (!stamp.startsWith("9999")) {
+                    d.addProperty(key, LocalDate.parse(stamp.substring(0, 10)).plusDays(days) + stamp.substring(10));
+                }
+            }
+        }
     }
 
     private static int state(String orderId) {
@@ -383,6 +405,7 @@ public class OrderTest {
     public void cancellingAFreeOrderRefundsTheBalanceAndShowsItCancelled() {
         openOrders("admin");
         double before = balance("companies", "CompanyId", "C1001");
+        keepFromSeedDay("20261201103000102");
         OrderDetailActivity detail = openDetail("MT-20261201103000102");
         click(detail, R.id.bt_cancel_order);
         assertTrue(runUntil(() -> alert() != null && alert().isShowing(), 10000));
@@ -404,6 +427,7 @@ public class OrderTest {
     public void cancelChargeIsDeductedFromTheRefundOrRefusedAfterCheckIn() {
         openOrders("admin");
         double before = balance("companies", "CompanyId", "C1001");
+        keepFromSeedDay("20261120150000103");
         OrderDetailActivity detail = openDetail("MT-20261120150000103");
         click(detail, R.id.bt_cancel_order);
         assertTrue(runUntil(() -> alert() != null && alert().isShowing(), 10000));

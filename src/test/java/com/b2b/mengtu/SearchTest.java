@@ -362,10 +362,15 @@ public class SearchTest {
         EditText keyword = list.findViewById(R.id.et_search);
         keyword.requestFocus();
         shadowOf(list).setCurrentFocus(keyword);
+        keyword.setText("迪士尼乐园");
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(runUntil(() -> "共找到0家酒店".equals(text(list, R.id.tv_search_hotel_count)), 5000));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());
         keyword.setText("钱江");
         keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertTrue(runUntil(() -> "共找到7家酒店".equals(text(list, R.id.tv_search_hotel_count)), 5000));
         assertEquals(7, rows(list).size());
+        assertEquals(View.GONE, list.findViewById(R.id.ll_empty).getVisibility());
     }
 
     private static int background(HotelListActivity list, int position, int id) {

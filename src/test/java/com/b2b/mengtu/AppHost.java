@@ -14,7 +14,6 @@ import com.b2b.mengtu.config.SysConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -52,18 +51,19 @@ public class AppHost {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** The next started screen of the app (skipping intents without a component, such as permission requests), or null. */
+    public static Intent nextIntent() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
     /** Runs the main looper (in real time, for the HTTP answers) until an activity is started, then starts it. */
     public static Activity next(long timeoutMs) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent[] found = new Intent[1];
-        runUntil(() -> {
-            // Intents without a component (such as a permission request) are not screens of the app.
-            while (found[0] == null && app.peekNextStartedActivity() != null) {
-                Intent intent = app.getNextStartedActivity();
-                found[0] = intent.getComponent() != null ? intent : null;
-            }
-            return found[0] != null;
-        }, timeoutMs);
+        runUntil(() -> (found[0] = nextIntent()) != null, timeoutMs);
         if (found[0] == null) {
             return null;
         }

@@ -149,8 +149,7 @@ public class ChildAccountTest {
         assertTrue(texts.toString(), texts.contains("已停用") && texts.contains("启用账户") && !texts.contains("修改"));
         assertEquals(1, StubBackend.integer(user("child01"), "Status"));
 
-        tap(row(list, position(list, "child03")));
-        ChildAccountDetailActivity detail = (ChildAccountDetailActivity) AppHost.next(5000);
+        ChildAccountDetailActivity detail = openDetail(list, "child03");
         assertEquals("启用账户", text(detail, R.id.bt_account_open_or_close));
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.bt_modify).getVisibility());
         click(detail, R.id.bt_account_open_or_close);
@@ -158,6 +157,12 @@ public class ChildAccountTest {
         assertEquals("停用账户", text(detail, R.id.bt_account_open_or_close));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_recharge).getVisibility());
         assertEquals(2, StubBackend.integer(user("child03"), "Status"));
+    }
+
+    /** Taps a child's row and returns its detail. */
+    private static ChildAccountDetailActivity openDetail(ChildAccountManagerActivity list, String userName) {
+        tap(row(list, position(list, userName)));
+        return (ChildAccountDetailActivity) AppHost.next(5000);
     }
 
     private static AddChildAccountActivity openAdd(ChildAccountManagerActivity list) {
@@ -256,8 +261,7 @@ public class ChildAccountTest {
     @Test
     public void viewAChildAndTheListLearnsOfAChangeMadeFromIt() {
         ChildAccountManagerActivity list = openList();
-        tap(row(list, position(list, "child01")));
-        ChildAccountDetailActivity detail = (ChildAccountDetailActivity) AppHost.next(5000);
+        ChildAccountDetailActivity detail = openDetail(list, "child01");
         List<String> texts = AppHost.texts(detail.findViewById(android.R.id.content));
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("子账户详情", "child01", "李小明",
                 "13900139001", "child01@mengtu-test.example", "5000.00", "3000.00", "2000.00", "仅本人订单", "停用账户")));
@@ -307,8 +311,7 @@ public class ChildAccountTest {
     @Test
     public void rechargeMovesMoneyFromTheCompanyToTheChild() {
         ChildAccountManagerActivity list = openList();
-        tap(row(list, position(list, "child01")));
-        ChildAccountDetailActivity detail = (ChildAccountDetailActivity) AppHost.next(5000);
+        ChildAccountDetailActivity detail = openDetail(list, "child01");
         click(detail, R.id.bt_recharge);
         RechargeToChildAccountActivity recharge = (RechargeToChildAccountActivity) AppHost.next(5000);
         assertEquals("child01", text(recharge, R.id.tv_user_name));
@@ -336,8 +339,7 @@ public class ChildAccountTest {
         ChildAccountManagerActivity list = openList();
         tap(row(list, position(list, "child01")).findViewById(R.id.bt_recharge));
         assertEquals("子账户共享企业余额，无需充值", lastToast());
-        tap(row(list, position(list, "child01")));
-        ChildAccountDetailActivity detail = (ChildAccountDetailActivity) AppHost.next(5000);
+        ChildAccountDetailActivity detail = openDetail(list, "child01");
         click(detail, R.id.bt_recharge);
         assertEquals("子账户共享企业余额，无需充值", lastToast());
         assertNull(AppHost.next(300));
@@ -356,8 +358,7 @@ public class ChildAccountTest {
     @Test
     public void resetAChildsPasswordThenItLogsInWithTheNewOneOnly() {
         ChildAccountManagerActivity list = openList();
-        tap(row(list, position(list, "child01")));
-        ChildAccountDetailActivity detail = (ChildAccountDetailActivity) AppHost.next(5000);
+        ChildAccountDetailActivity detail = openDetail(list, "child01");
         click(detail, R.id.bt_reset_pwd);
         ChildAccountResetPwdActivity reset = (ChildAccountResetPwdActivity) AppHost.next(5000);
         click(reset, R.id.bt_confirm);

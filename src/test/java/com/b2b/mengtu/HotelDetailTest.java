@@ -43,6 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.b2b.mengtu.AppHost.handBack;
+import static com.b2b.mengtu.AppHost.nextIntent;
 import static android.os.Looper.getMainLooper;
 import static com.b2b.mengtu.AppHost.click;
 import static com.b2b.mengtu.AppHost.runUntil;
@@ -184,15 +185,6 @@ public class HotelDetailTest {
     private static void tap(Activity a, int id) throws InterruptedException {
         Thread.sleep(310);
         a.findViewById(id).performClick();
-    }
-
-    /** The next started screen of the app (permission requests have no component), or null. */
-    private static Intent nextScreen() {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        return intent;
     }
 
     /** Runs until the rates show as expected (a later search: the progress bar still shows the last one's end). */
@@ -396,7 +388,7 @@ public class HotelDetailTest {
         HotelDetailActivity d = openDetail(list, 0);
         awaitRates(d);
         row(rv(d, R.id.rv_room), 0).performClick();
-        Intent booking = nextScreen();
+        Intent booking = nextIntent();
         assertEquals(ReservationDetailActivity.class.getName(), booking.getComponent().getClassName());
         PriceCheck check = (PriceCheck) booking.getSerializableExtra("PriceCheck");
         assertEquals("H1001-SUP-9/" + IN + "/" + OUT + "/1/2", check.getRoomCode() + "/" + check.getCheckIn() + "/"
@@ -410,7 +402,7 @@ public class HotelDetailTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("当前账户不能预订，请联系管理员", text(dialog.getWindow().getDecorView(), android.R.id.message));
-        assertEquals(null, nextScreen());
+        assertEquals(null, nextIntent());
     }
 
     @Test
@@ -504,7 +496,7 @@ public class HotelDetailTest {
         assertEquals("1成人", text(d, R.id.tv_people_count_per_room));
         awaitRates(d, Arrays.asList("高级大床房", "豪华双床房", "行政套房", "高级大床房(无早) ￥1260 ￥2520", "高级大床房(含早) ￥1280 ￥2560"));
         row(rv(d, R.id.rv_room), 0).performClick();
-        PriceCheck check = (PriceCheck) nextScreen().getSerializableExtra("PriceCheck");
+        PriceCheck check = (PriceCheck) nextIntent().getSerializableExtra("PriceCheck");
         assertEquals("1/0/null", check.getAdultNum() + "/" + check.getChildNum() + "/" + check.getChildAge());
     }
 

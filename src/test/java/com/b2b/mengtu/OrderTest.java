@@ -148,8 +148,8 @@ public class OrderTest {
         o.getAsJsonObject("CancelRules").getAsJsonArray("CancelDetail").forEach(w -> dated.add(w.getAsJsonObject()));
         for (JsonObject d : dated) {
             for (String key : new String[] {"TimeIn", "TimeOut", "StartTime", "EndTime"}) {
-                String stamp = d.has(key) ? d.get(key).getAsString() : "9999";
-                if (!stamp.startsWith("9999")) {
+                String stamp = d.has(key) ? d.get(key).getAsString() : "";
+                if (!stamp.isEmpty() && !stamp.startsWith("9999")) {
                     d.addProperty(key, LocalDate.parse(stamp.substring(0, 10)).plusDays(days) + stamp.substring(10));
                 }
             }
@@ -401,17 +401,23 @@ public class OrderTest {
         assertEquals("已确认", text(row("MT-20261217090000101"), R.id.tv_order_status));
     }
 
+    /** Opens a seeded order (kept from the seed day), taps cancel, checks the question, confirms and waits for 已取消. */
+    private OrderDetailActivity cancelConfirmed(String orderId, String question) {
+        keepFromSeedDay(orderId);
+        OrderDetailActivity detail = openDetail("MT-" + orderId);
+        click(detail, R.id.bt_cancel_order);
+        assertTrue(runUntil(() -> alert() != null && alert().isShowing(), 10000));
+        assertEquals(question, message(alert()));
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(runUntil(() -> "已取消".equals(text(detail, R.id.tv_pay_status1)), 10000));
+        return detail;
+    }
+
     @Test
     public void cancellingAFreeOrderRefundsTheBalanceAndShowsItCancelled() {
         openOrders("admin");
         double before = balance("companies", "CompanyId", "C1001");
-        keepFromSeedDay("20261201103000102");
-        OrderDetailActivity detail = openDetail("MT-20261201103000102");
-        click(detail, R.id.bt_cancel_order);
-        assertTrue(runUntil(() -> alert() != null && alert().isShowing(), 10000));
-        assertEquals("是否确认取消订单", message(alert()));
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(runUntil(() -> "已取消".equals(text(detail, R.id.tv_pay_status1)), 10000));
+        OrderDetailActivity detail = cancelConfirmed("20261201103000102", "是否确认取消订单");
         assertEquals(View.GONE, detail.findViewById(R.id.rl_other_operations).getVisibility());
         assertEquals(4, state("20261201103000102"));
         assertEquals(before + 2760, balance("companies", "CompanyId", "C1001"), 0.001);
@@ -427,13 +433,7 @@ public class OrderTest {
     public void cancelChargeIsDeductedFromTheRefundOrRefusedAfterCheckIn() {
         openOrders("admin");
         double before = balance("companies", "CompanyId", "C1001");
-        keepFromSeedDay("20261120150000103");
-        OrderDetailActivity detail = openDetail("MT-20261120150000103");
-        click(detail, R.id.bt_cancel_order);
-        assertTrue(runUntil(() -> alert() != null && alert().isShowing(), 10000));
-        assertEquals("取消此订单将扣除费用￥2940.0，是否确认取消？", message(alert()));
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(runUntil(() -> "已取消".equals(text(detail, R.id.tv_pay_status1)), 10000));
+        OrderDetailActivity detail = cancelConfirmed("20261120150000103", "取消此订单将扣除费用￥2940.0，是否确认取消？");
         assertEquals(before + 9800 - 2940, balance("companies", "CompanyId", "C1001"), 0.001);
 
         // Once the check-in day has passed, the server refuses.

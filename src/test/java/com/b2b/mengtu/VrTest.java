@@ -57,6 +57,7 @@ import javax.imageio.ImageIO;
 import static android.os.Looper.getMainLooper;
 import static com.b2b.mengtu.AppHost.click;
 import static com.b2b.mengtu.AppHost.lastToast;
+import static com.b2b.mengtu.AppHost.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -135,15 +136,6 @@ public class VrTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-    }
-
-    /** The next started screen of the app (skipping intents without a component, such as permission requests). */
-    private static Intent nextIntent() {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        return intent;
     }
 
     private static PopupWindow popup() {

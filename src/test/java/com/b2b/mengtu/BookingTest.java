@@ -21,6 +21,7 @@ import com.b2b.mengtu.activity.reservation.PrecautionsActivity;
 import com.b2b.mengtu.activity.reservation.ReservationDetailActivity;
 import com.b2b.mengtu.activity.reservation.SpecialRequestActivity;
 import com.b2b.mengtu.order.OrderDetailActivity;
+import com.b2b.mengtu.widget.DialogLoading;
 import com.b2b.mengtu.bean.PriceSearchResult.ResultBean.PriceResultBean.ItemsBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.b2b.mengtu.AppHost.lastToast;
 import static com.b2b.mengtu.AppHost.tap;
@@ -330,6 +332,30 @@ public class BookingTest {
         assertEquals(800, AppHost.backend.find("companies", "CompanyId", "C1002").get("Balance").getAsInt());
         tap(result.findViewById(R.id.v_close_iv));
         assertTrue(confirm.isFinishing() && form.isFinishing());
+    }
+
+    @Test
+    public void aPayReplyWithoutResultOrMessageLeavesTheOrderToBePaidAgain() {
+        AppHost.login("MT001", "admin", "123456");
+        ConfirmToPayActivity confirm = submit(book(hotel("H1002"), "H1002-SUP-12"));
+        StubBackend.Call pay = AppHost.backend.calls.get("MTI558");
+        AtomicInteger asked = new AtomicInteger();
+        AppHost.backend.calls.put("MTI558", r -> {
+            asked.incrementAndGet();
+            return StubBackend.obj("Code", 0);
+        });
+        String shown = lastToast();
+        tap(confirm.findViewById(R.id.tv_to_pay));
+        tap(dialog(confirm, "PayDialog").getView().findViewById(R.id.btn_pay_dialog_confirm));
+        assertTrue(AppHost.runUntil(() -> asked.get() == 1 && ShadowDialog.getLatestDialog() instanceof DialogLoading
+                && !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertEquals(shown, lastToast());
+        assertFalse(confirm.isFinishing());
+
+        AppHost.backend.calls.put("MTI558", pay);
+        tap(confirm.findViewById(R.id.tv_to_pay));
+        tap(dialog(confirm, "PayDialog").getView().findViewById(R.id.btn_pay_dialog_confirm));
+        assertTrue(AppHost.texts(dialog(confirm, "payResultDialog").getView()).contains("支付成功"));
     }
 
     @Test

@@ -33,14 +33,18 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stub.backend.StubBackend;
 
 import static com.b2b.mengtu.AppHost.handBack;
 import static com.b2b.mengtu.AppHost.nextIntent;
@@ -370,6 +374,31 @@ public class HotelDetailTest {
     }
 
     @Test
+    public void theMapIsReleasedWhenItsScreenCloses() throws Exception {
+        HotelDetailActivity d = openDetail(openList(), 0);
+        assertTrue(runUntil(() -> "北京国贸大酒店".equals(text(d, R.id.tv_hotel_name)), 5000));
+        click(d, R.id.ll_location_and_distance);
+        ActivityController<LocationActivity> location = Robolectric.buildActivity(LocationActivity.class, nextIntent()).setup();
+        MapView map = location.get().findViewById(R.id.bmapView);
+        assertTrue(texts(map).contains("北京国贸大酒店"));
+        location.pause().stop().destroy();
+        assertEquals(0, map.getChildCount());
+    }
+
+    @Test
+    public void withoutTheHotelsDetailTheMapPolicyAndRoomRowsDoNothing() throws Exception {
+        AppHost.backend.calls.put("MTI503", r -> StubBackend.fail(0, "酒店信息获取失败"));
+        HotelDetailActivity d = openDetail(openList(), 0);
+        awaitRates(d);
+        assertEquals("酒店信息获取失败", AppHost.lastToast());
+        click(d, R.id.ll_location_and_distance);
+        click(d, R.id.ll_hotel_policy);
+        row(rv(d, R.id.rv_room), 0).performClick();
+        assertEquals(null, nextIntent());
+        assertFalse(d.isFinishing());
+    }
+
+    @Test
     public void vrTourOpensTheHotelsTourPage() throws Exception {
         HotelListActivity list = openList();
         assertEquals(View.GONE, row(rv(list, R.id.rv_hotel_list), 1).findViewById(R.id.v_vr).getVisibility());
@@ -498,6 +527,18 @@ public class HotelDetailTest {
         row(rv(d, R.id.rv_room), 0).performClick();
         PriceCheck check = (PriceCheck) nextIntent().getSerializableExtra("PriceCheck");
         assertEquals("1/0/null", check.getAdultNum() + "/" + check.getChildNum() + "/" + check.getChildAge());
+    }
+
+    @Test
+    public void theGuestPickerOpenedWithoutChildAgesAddsAndRemovesChildren() throws Exception {
+        SelectPeoplePerRoomActivity people = AppHost.launch(SelectPeoplePerRoomActivity.class);
+        tap(people, R.id.iv_add_kids);
+        tap(people, R.id.iv_add_kids);
+        tap(people, R.id.iv_reduce_kids);
+        tap(people, R.id.btn_confirm);
+        Intent result = shadowOf(people).getResultIntent();
+        assertEquals(1, result.getIntExtra("ChildCount", 0));
+        assertEquals(Arrays.asList("1岁"), result.getSerializableExtra("ChildAgeList"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.b2b.mengtu;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -13,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.andexert.calendarlistview.library.SimpleMonthAdapter.CalendarDay;
+import com.b2b.mengtu.activity.login.LoginActivity;
 import com.b2b.mengtu.activity.reservation.CitySelectActivity;
 import com.b2b.mengtu.activity.reservation.HotelDetailActivity;
 import com.b2b.mengtu.activity.reservation.HotelListActivity;
@@ -32,8 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.xutils.HttpManager;
+import org.xutils.common.Callback;
+import org.xutils.x;
 
+import java.io.EOFException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -173,6 +182,37 @@ public class SearchTest {
     }
 
     @Test
+    public void aFailureWithoutMessageTextIsStillReportedToTheScreen() {
+        MainActivity main = home("beijing_city", "北京");
+        HttpManager real = x.http();
+        // Every request ends as a connection closed without an answer would: an exception with no message.
+        x.Ext.setHttpManager((HttpManager) Proxy.newProxyInstance(HttpManager.class.getClassLoader(), new Class<?>[]{HttpManager.class},
+                (proxy, method, args) -> {
+                    new Handler(getMainLooper()).post(() -> ((Callback.CommonCallback<?>) args[args.length - 1]).onError(new EOFException(), false));
+                    return null;
+                }));
+        KeywordSearchActivity search;
+        try {
+            click(main, R.id.ll_select_city);
+            AppHost.next(5000).finish();
+            idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            click(main, R.id.rl_key_word);
+            search = (KeywordSearchActivity) AppHost.next(5000);
+            ((EditText) search.findViewById(R.id.et_search)).setText("希尔顿");
+            idle();
+        } finally {
+            x.Ext.setHttpManager(real);
+        }
+        EditText keyword = search.findViewById(R.id.et_search);
+        keyword.requestFocus();
+        shadowOf(search).setCurrentFocus(keyword);
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AbsListView suggestions = search.findViewById(R.id.lv_searchResults);
+        assertTrue(runUntil(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getCount() == 1, 5000));
+    }
+
+    @Test
     public void j2TheCalendarTakesAFirstAndALastDayAndShowsTheNights() {
         MainActivity main = home(null, null);
         assertEquals(shown(main, daysFromToday(7)), text(main, R.id.tv_checkInDate));
@@ -243,6 +283,19 @@ public class SearchTest {
         click(again, R.id.tv_clear);
         assertEquals(View.GONE, again.findViewById(R.id.gv_history).getVisibility());
         assertTrue(KeywordDao.getAll() == null || KeywordDao.getAll().isEmpty());
+    }
+
+    @Test
+    public void textTypedWhileSuggestionsAreAskedForIsSearchedWhenTheyArrive() {
+        MainActivity main = home("beijing_city", "北京");
+        click(main, R.id.rl_key_word);
+        KeywordSearchActivity search = (KeywordSearchActivity) AppHost.next(5000);
+        ((EditText) search.findViewById(R.id.et_search)).setText("北");
+        ((EditText) search.findViewById(R.id.et_search)).setText("北京王");
+        AbsListView suggestions = search.findViewById(R.id.lv_searchResults);
+        assertTrue(runUntil(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getCount() == 1, 5000));
+        idle();
+        assertTrue(texts(suggestions).contains("北京王府井希尔顿酒店"));
     }
 
     /** Opens the filter popup on the home tab, after its star cells have been restored. */
@@ -399,6 +452,15 @@ public class SearchTest {
         assertEquals("H1001", rows(list).get(0).getHotelCode());
         assertEquals(R.mipmap.icon_favor, background(list, 0, R.id.v_favor));
         assertEquals(R.mipmap.icon_not_favor, background(list, 1, R.id.v_favor));
+    }
+
+    @Test
+    public void theHotelListWithoutAStoredLoginLeadsToTheLoginScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelListActivity.class);
+        intent.putExtra("CityCode", "beijing_city");
+        intent.putExtra("StarLevel", new ArrayList<Integer>());
+        AppHost.launch(HotelListActivity.class, intent);
+        assertTrue(AppHost.next(5000) instanceof LoginActivity);
     }
 
     @Test

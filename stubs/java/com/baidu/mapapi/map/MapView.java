@@ -21,4 +21,16 @@ public class MapView extends FrameLayout {
     public BaiduMap getMap() {
         return map;
     }
+
+    /** Nothing is drawn here, so there is nothing to pause or resume. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    /** Releases the map: its marker and info window views. */
+    public void onDestroy() {
+        removeAllViews();
+    }
 }

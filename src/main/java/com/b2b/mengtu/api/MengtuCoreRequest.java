@@ -48,7 +48,7 @@ public class MengtuCoreRequest {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.i("onError===methodUrl==" + methodUrl);
-                if (errorResponseCallback != null && ex != null && ex.getMessage() != null) {
+                if (errorResponseCallback != null && ex != null) {
 
                     String networkErrMsg = "";
                     if (methodUrl.contains("MTI555")) {
@@ -58,7 +58,7 @@ public class MengtuCoreRequest {
                     }
                     // 处理超时返回
                     String errMsg = "";
-                    if (ex.getMessage().contains("timeout") || ex.getMessage().contains("Connection reset")) {
+                    if (ex.getMessage() != null && (ex.getMessage().contains("timeout") || ex.getMessage().contains("Connection reset"))) {
                         errMsg = networkErrMsg + "请求超时";
                     } else {
                         errMsg = ex.getMessage();
@@ -114,9 +114,9 @@ public class MengtuCoreRequest {
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (errorResponseCallback != null) {
                     String msg = ex.getMessage();
-                    if (ex.getMessage().contains("timeout") || ex.getMessage().contains("Connection reset")) {
+                    if (msg != null && (msg.contains("timeout") || msg.contains("Connection reset"))) {
                         msg = "请求超时";
-                    } else if (ex.getMessage().contains("Network is unreachable")) {
+                    } else if (msg != null && msg.contains("Network is unreachable")) {
                         msg = "请检查您的网络链接";
                     }
                     errorResponseCallback.onErrorResponse(msg);
@@ -194,10 +194,10 @@ public class MengtuCoreRequest {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (errorResponseCallback != null && ex != null && ex.getMessage() != null) {
+                if (errorResponseCallback != null && ex != null) {
                     // 处理超时返回
                     String errMsg = "";
-                    if (ex.getMessage().contains("timeout") || ex.getMessage().contains("Connection reset")) {
+                    if (ex.getMessage() != null && (ex.getMessage().contains("timeout") || ex.getMessage().contains("Connection reset"))) {
                         errMsg = "请求超时";
                     } else {
                         errMsg = ex.getMessage();
@@ -236,10 +236,10 @@ public class MengtuCoreRequest {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (errorResponseCallback != null && ex != null && ex.getMessage() != null) {
+                if (errorResponseCallback != null && ex != null) {
                     // 处理超时返回
                     String errMsg = "";
-                    if (ex.getMessage().contains("timeout") || ex.getMessage().contains("Connection reset")) {
+                    if (ex.getMessage() != null && (ex.getMessage().contains("timeout") || ex.getMessage().contains("Connection reset"))) {
                         errMsg = "请求超时";
                     } else {
                         errMsg = ex.getMessage();

@@ -64,7 +64,10 @@ public class SplashActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                gotoNextPage();
+                // Not once the user has left the splash (back finishes it).
+                if (!isFinishing()) {
+                    gotoNextPage();
+                }
             }
         }, 1500);
     }

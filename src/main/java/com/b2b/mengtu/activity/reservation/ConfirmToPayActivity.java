@@ -270,8 +270,8 @@ public class ConfirmToPayActivity extends BaseActivity {
     }
 
     private void payByWeixin() {
-        // Scales the sale price by 100 and truncates to int. For example, 368.00 becomes 36800.
-        int totalFee = (int) (priceCheck.getSalePrice() * 100);
+        // Scales the sale price by 100 and rounds to whole cents. For example, 368.00 becomes 36800.
+        int totalFee = (int) Math.round(priceCheck.getSalePrice() * 100);
         new WeixinPayImpl(this).setBody(hotelDetail.getHotelName() + houseDetail.getCommon().getRoomName())
                 .setTradeNo(orderResult.getOrderId())
                 .setTotalAmount(totalFee)
@@ -575,7 +575,7 @@ public class ConfirmToPayActivity extends BaseActivity {
                             payResultDialog.show(getSupportFragmentManager(), "payResultDialog");
                         } else {
                             String errorMessage = payResult.getMessage();
-                            if (errorMessage == null) {
+                            if (errorMessage == null && payResult.getResult() != null) {
                                 errorMessage = payResult.getResult().getMessage();
                             }
                             errorResponseListener.onErrorResponse(errorMessage);

@@ -296,6 +296,9 @@ public class HotelDetailActivity extends BaseActivity {
 
     @Event(value = R.id.ll_location_and_distance)
     private void gotoAddressMap(View view) {
+        if (hotelDetailResult == null || hotelDetailResult.getResult() == null) {
+            return;//the hotel detail has not loaded
+        }
         Bundle bundle = new Bundle();
         // MaplocationY is passed as latitude and MaplocationX as longitude.
         bundle.putDouble("Lat", Double.parseDouble(hotelDetailResult.getResult().getMaplocationY()));
@@ -404,6 +407,9 @@ public class HotelDetailActivity extends BaseActivity {
      */
     @Event(value = R.id.ll_hotel_policy)
     private void gotoHotelPolicy(View view) {
+        if (hotelDetailResult == null || hotelDetailResult.getResult() == null) {
+            return;//the hotel detail has not loaded
+        }
         Bundle bundle = new Bundle();
         bundle.putSerializable("HotelPolicy", (Serializable) hotelDetailResult.getResult().getHotelPolicy());
         UIHelper.gotoNextActivity(this, HotelPolicyActivity.class, bundle);
@@ -435,8 +441,7 @@ public class HotelDetailActivity extends BaseActivity {
      * 请求获得实时的公司用户信息
      */
     private void getAccountStatusRealTime() {
-        LoginResult.LResult lResult = MengtuUtils.getLocalLoginResult(this);
-        MengtuRequest.getAccountStatusRealTime(this, lResult.getCompanyId(), lResult.getUserId(), new MengtuCoreRequest.SuccessResponseListener() {
+        MengtuRequest.getAccountStatusRealTime(this, companyId, userId, new MengtuCoreRequest.SuccessResponseListener() {
             @Override
             public void onResponse(String msg) {
                 LogUtil.i("获取实时用户信息返回:" + msg);
@@ -497,6 +502,9 @@ public class HotelDetailActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // When booking is not allowed, room clicks only show a notice.
                 if (isCanTakeOrder) {
+                    if (hotelDetailResult == null || hotelDetailResult.getResult() == null) {
+                        return;//the hotel detail has not loaded
+                    }
                     PriceSearchResult.ResultBean.PriceResultBean.ItemsBean itemsBean = roomAdapter.getData().get(position);
                     bindPriceChcekValue(itemsBean);//设置预订要传递的参数
                     Bundle bundle = new Bundle();
@@ -730,8 +738,8 @@ public class HotelDetailActivity extends BaseActivity {
                     }
 
                 } else {//需要继续进行搜索的一部
-                    // Counts polls that returned no supplier result. The error is reported on the
-                    // 11th such poll, after which the counter starts again from 0. Before that,
+                    // Counts polls in a row that returned no supplier result. The error is reported
+                    // on the 11th such poll, after which the counter starts again from 0. Before that,
                     // the same uuid is polled again 2000 ms later.
                     searchCount++;
                     if (searchCount > OUT_TIME_COUNT) {

@@ -200,8 +200,7 @@ public class HotelListActivity extends BaseActivity {
      */
     private void getAccountStatusRealTime() {
         showLoading();
-        LoginResult.LResult loginResult = MengtuUtils.getLocalLoginResult(this);
-        MengtuRequest.getAccountStatusRealTime(this, loginResult.getCompanyId(), loginResult.getUserId(), new MengtuCoreRequest.SuccessResponseListener() {
+        MengtuRequest.getAccountStatusRealTime(this, companyId, userId, new MengtuCoreRequest.SuccessResponseListener() {
             @Override
             public void onResponse(String json) {
                 LogUtil.i("获取实时用户信息返回:" + json);

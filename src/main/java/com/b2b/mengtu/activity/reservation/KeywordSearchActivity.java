@@ -55,9 +55,11 @@ public class KeywordSearchActivity extends BaseActivity {
     private String cityCode;
     /**
      * Allows one request in flight at a time. Both the success and error listeners reset it. Text
-     * typed while a request is pending is dropped, not queued.
+     * typed while a request is pending is searched when its answer arrives.
      */
     private boolean isCanSearch = true;
+    /** The keyword of the request in flight (or last sent). */
+    private String searchedKeyword;
     /**
      * Typing sets this to false, so live suggestions show no loading dialog; Enter sets it back to
      * true.
@@ -163,6 +165,7 @@ public class KeywordSearchActivity extends BaseActivity {
         // Blank or whitespace-only keywords send no request.
         if (keyword.trim().length()>0&&isCanSearch) {
             isCanSearch = false;
+            searchedKeyword = keyword;
             if (isShowLoading) showLoading();
             MengtuRequest.keyWordSearch(this, keyword, cityCode, keyWordSearchSuccess, errorResponseListener);
         }
@@ -178,6 +181,12 @@ public class KeywordSearchActivity extends BaseActivity {
             // The flag is reset before parsing, so a parse failure does not block later searches.
             isCanSearch = true;
             closeLoading();
+            // The text changed while this request was pending: its answer is old, the new text is
+            // searched instead.
+            if (!mEtSearch.getText().toString().equals(searchedKeyword)) {
+                searchKeyWord(mEtSearch.getText().toString());
+                return;
+            }
             final KeywordSearchResult keywordSearchResult = new Gson().fromJson(json, KeywordSearchResult.class);
             // Without suggestions, the server message is shown through errorResponseListener.
             if (keywordSearchResult.getResult().getSearchSuggest() != null) {

@@ -46,6 +46,24 @@ public class LocationActivity extends BaseActivity {
         addMarker();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
 
     private void addMarker() {
         LatLng point = new LatLng(mHotelLat, mHotelLon);

@@ -148,7 +148,9 @@ public class SelectPeoplePerRoomActivity extends BaseActivity {
     private void getIntentValue() {
         adult_count = getIntent().getIntExtra("AdultCount", 2);
         child_count = getIntent().getIntExtra("ChildCount", 0);
-        list = (List<String>) getIntent().getSerializableExtra("ChildAgeList");
+        if (getIntent().getSerializableExtra("ChildAgeList") != null) {
+            list = (List<String>) getIntent().getSerializableExtra("ChildAgeList");
+        }
 
     }
 

@@ -3,7 +3,10 @@ package com.b2b.mengtu;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -42,6 +45,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stub.backend.StubBackend;
+
 import static com.b2b.mengtu.AppHost.backend;
 import static com.b2b.mengtu.AppHost.click;
 import static com.b2b.mengtu.AppHost.lastToast;
@@ -58,6 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderTest {
     private MainActivity main;
     private Fragment orders;
+    private NetworkInfo network;
 
     @Before
     public void setUp() {
@@ -209,6 +215,21 @@ public class OrderTest {
         return dialog;
     }
 
+    /** Takes the device off the network, or puts it back on. */
+    private void offline(boolean off) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (off) {
+            network = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(off ? null : network);
+    }
+
+    /** The list's last row: the load-more footer. */
+    private TextView footer() {
+        rows();
+        return (TextView) list().getChildAt(list().getChildCount() - 1);
+    }
+
     /** Pulls the list down: calls the listener the swipe layout would call. */
     private void pull() {
         try {
@@ -230,12 +251,26 @@ public class OrderTest {
             backend.list("orders").add(copy);
         }
         openOrders("admin");
+        // Page 2 is first asked for off the network, then refused by the server: the footer says so each
+        // time, and tapping it asks again.
+        offline(true);
         assertEquals(20, rowTexts(R.id.tv_order_no).size());
         assertEquals("MT-20261217090000101", rowTexts(R.id.tv_order_no).get(0));
         assertTrue(AppHost.texts(row("MT-20261217090000101")).toString(), AppHost.texts(row("MT-20261217090000101")).containsAll(Arrays.asList(
                 "北京前门如家精选酒店", "2027-01-20", "2027-01-22", "1间", "李小明", "840.0", "未付款")));
         assertEquals(View.INVISIBLE, row("MT-20261217090000101").findViewById(R.id.bt_close_account2).getVisibility());
-        // Scrolling to the end asks for page 2.
+        assertTrue(runUntil(() -> "加载失败，请点我重试".equals(footer().getText().toString()), 10000));
+        offline(false);
+        StubBackend.Call list = backend.calls.get("MTI505");
+        int[] refused = {0};
+        backend.calls.put("MTI505", r -> {
+            refused[0]++;
+            return StubBackend.fail(0, "系统繁忙");
+        });
+        footer().performClick();
+        assertTrue(runUntil(() -> "加载失败，请点我重试".equals(footer().getText().toString()) && refused[0] == 1, 10000));
+        backend.calls.put("MTI505", list);
+        footer().performClick();
         assertTrue(runUntil(() -> rows().size() == 24, 10000));
         assertEquals("MT-OLD-10", rowTexts(R.id.tv_order_no).get(23));
 
@@ -250,6 +285,13 @@ public class OrderTest {
         order("20261216110000106").getAsJsonObject("Details").addProperty("OrderState", 3);
         reloaded(this::pull);
         assertEquals(Arrays.asList("MT-20261216110000106"), rowTexts(R.id.tv_order_no));
+        // A refresh that fails keeps the rows on screen.
+        offline(true);
+        pull();
+        assertEquals("请检查您的网络链接", lastToast());
+        assertEquals(View.VISIBLE, list().getVisibility());
+        assertEquals(Arrays.asList("MT-20261216110000106"), rowTexts(R.id.tv_order_no));
+        offline(false);
     }
 
     @Test
@@ -302,6 +344,13 @@ public class OrderTest {
         assertFalse(((android.widget.CheckBox) paying.findViewById(R.id.cb_zhifubao)).isChecked());
         reloaded(() -> tap(paying.findViewById(R.id.bt_do_fliter)));
         assertEquals(8, rows().size());
+        // Reset clears the pay type with its boxes: the next filter sends none.
+        View cleared = openFilter();
+        reloaded(() -> tap(cleared.findViewById(R.id.bt_reset)));
+        View unchecked = openFilter();
+        assertFalse(((android.widget.CheckBox) unchecked.findViewById(R.id.cb_b2b_plaform)).isChecked());
+        reloaded(() -> tap(unchecked.findViewById(R.id.bt_do_fliter)));
+        assertEquals(9, rows().size());
     }
 
     @Test
@@ -379,6 +428,11 @@ public class OrderTest {
         OrderDetailActivity uncancellable = openDetail("MT-20261210135800107");
         assertEquals("不可取消", text(uncancellable, R.id.tv_cancel_policy));
         assertEquals(View.VISIBLE, uncancellable.findViewById(R.id.rl_other_operations2).getVisibility());
+        // A room whose guest is still TBA is left out; the other room is listed as 客房1.
+        order("20261120150000103").getAsJsonArray("Customers").get(0).getAsJsonObject().addProperty("FirstName", "TBA");
+        List<String> guests = AppHost.texts(openDetail("MT-20261120150000103").findViewById(R.id.recyclerview));
+        assertTrue(guests.toString(), guests.containsAll(Arrays.asList("客房1", "CHEN MING")));
+        assertFalse(guests.toString(), guests.contains("客房2") || guests.contains("WANG TBA"));
     }
 
     @Test
@@ -463,5 +517,22 @@ public class OrderTest {
         assertTrue(runUntil(() -> AppHost.texts(bill.getWindow().getDecorView()).contains("MT-20260920164500108"), 10000));
         shown = AppHost.texts(bill.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2026-10-01", "2026-10-03", "2", "王经理", "3300")));
+
+        // A bill or voucher without a check-out time shows the rest.
+        for (String mti : new String[] {"MTI507", "MTI508"}) {
+            StubBackend.Call real = backend.calls.get(mti);
+            backend.calls.put(mti, r -> {
+                JsonObject answer = real.answer(r);
+                answer.getAsJsonObject("Result").remove("TimeOut");
+                return answer;
+            });
+        }
+        for (int button : new int[] {R.id.bt_close_account2, R.id.bt_check_in_certificate}) {
+            row("MT-20260920164500108").findViewById(button).performClick();
+            Activity partial = AppHost.next(5000);
+            assertTrue(runUntil(() -> AppHost.texts(partial.getWindow().getDecorView()).contains("MT-20260920164500108"), 10000));
+            shown = AppHost.texts(partial.getWindow().getDecorView());
+            assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2026-10-01", "豪华双床房(含早)", "JIANGUO WANG")));
+        }
     }
 }

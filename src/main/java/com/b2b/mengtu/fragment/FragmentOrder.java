@@ -92,8 +92,13 @@ public class FragmentOrder extends BaseFragment{
         @Override
         public void onErrorResponse(String reason) {
             closeLoading();
-            // Load-more is re-enabled so the footer can retry after a failure.
+            mRvOrderList.setVisibility(View.VISIBLE);
+            // Load-more is re-enabled, and a failed load-more is reported on the footer, so tapping
+            // it asks for the page again.
             orderListAdapter.setEnableLoadMore(true);
+            if (!isRefresh){
+                orderListAdapter.loadMoreFail();
+            }
             mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.toast(reason);
         }
@@ -275,7 +280,7 @@ public class FragmentOrder extends BaseFragment{
         if (isShowLoading){
             showLoading();
         }
-        // The list stays hidden until a success response arrives.
+        // The list stays hidden until the answer arrives or the request fails.
         mRvOrderList.setVisibility(View.INVISIBLE);
         // The requested state is remembered so that refresh, load-more and reshowing reuse the
         // current tab.
@@ -298,6 +303,8 @@ public class FragmentOrder extends BaseFragment{
                     // isRefresh is cleared only after a code 1 result. A failed or empty-coded
                     // response leaves the next successful page treated as a refresh.
                     isRefresh = false;
+                }else if (!isRefresh){
+                    orderListAdapter.loadMoreFail();
                 }
             }
         }, errorResponseListener);
@@ -563,14 +570,15 @@ public class FragmentOrder extends BaseFragment{
         @Event(value = R.id.bt_reset)
         private void reset(View view){
             // Setting window to null makes the next showFilterPopupwindow inflate and inject a
-            // fresh layout. This empties the text fields and date labels, in step with
-            // dateMap.clear() and the new search condition built below.
+            // fresh layout. This empties the text fields, date labels and pay boxes, in step with
+            // dateMap.clear(), payType and the new search condition built below.
             if (window != null){
                 window.dismiss();
                 window = null;
             }
 
             dateMap.clear();
+            payType = 0;
             isRefresh = true;
             initBaseContition();
             pageIndex = 1;

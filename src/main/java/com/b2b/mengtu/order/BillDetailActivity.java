@@ -117,7 +117,9 @@ public class BillDetailActivity extends BaseActivity {
             }
             // Any breakfast count above 0 selects the with-breakfast text.
             mTvMeals.setText(result.getBreakFast() > 0 ? "Room wiht breakfast" : "Room only");
-            mTvLiveCount.setText("" + DatetimeUtil.subDay(DatetimeUtil.subTransTimeStamp(result.getTimeIn()), DatetimeUtil.subTransTimeStamp(result.getTimeOut())));
+            if (result.getTimeIn() != null && result.getTimeOut() != null) {
+                mTvLiveCount.setText("" + DatetimeUtil.subDay(DatetimeUtil.subTransTimeStamp(result.getTimeIn()), DatetimeUtil.subTransTimeStamp(result.getTimeOut())));
+            }
             mTvRoomType.setText(result.getRoomName());
             mTvRemarks.setText(result.getRemark());
             mTvGuestInfo.setText(result.getCustomer());

@@ -45,9 +45,9 @@ import com.b2b.mengtu.widget.PayDialog;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
@@ -163,9 +163,10 @@ public class OrderDetailActivity extends BaseActivity {
 
     private List<OrderDetailCustomerSection> customerSections = new ArrayList<>();
     /**
-     * Guests are grouped by room index before being flattened into customerSections.
+     * Guests are grouped by room index, kept in index order, before being flattened into
+     * customerSections.
      */
-    private Map<Integer, List<OrderDetailResult.ResultBean.CustomersBean>> customerMap = new HashMap<>();
+    private Map<Integer, List<OrderDetailResult.ResultBean.CustomersBean>> customerMap = new TreeMap<>();
 
     //当前页面的订单的Id
     private String orderId;
@@ -330,7 +331,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     //支付宝支付
     private void payByZhifubao() {
-        new ZhifubaoPayImpl(OrderDetailActivity.this).setBody(orderDetail.getDetails().getHotelName() + orderDetail.getDetails().getRoomName()).setTradeNo(orderDetail.getDetails().getOrderId()).setTotalAmount(.01d).setPayResultListener(new IPayResult() {
+        new ZhifubaoPayImpl(OrderDetailActivity.this).setBody(orderDetail.getDetails().getHotelName() + orderDetail.getDetails().getRoomName()).setTradeNo(orderDetail.getDetails().getOrderId()).setTotalAmount(orderDetail.getDetails().getSalePrice()).setPayResultListener(new IPayResult() {
             @Override
             public void success() {
                 ToastUtils.toast("支付成功");
@@ -345,7 +346,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     //微信支付
     private void payByWeixin() {
-        new WeixinPayImpl(OrderDetailActivity.this).setBody(orderDetail.getDetails().getHotelName() + orderDetail.getDetails().getRoomName()).setTradeNo(orderDetail.getDetails().getOrderId()).setTotalAmount(1).setPayResultListener(new IPayResult() {
+        new WeixinPayImpl(OrderDetailActivity.this).setBody(orderDetail.getDetails().getHotelName() + orderDetail.getDetails().getRoomName()).setTradeNo(orderDetail.getDetails().getOrderId()).setTotalAmount((int) Math.round(orderDetail.getDetails().getSalePrice() * 100)).setPayResultListener(new IPayResult() {
             @Override
             public void success() {
                 ToastUtils.toast("微信支付成功");
@@ -749,7 +750,11 @@ public class OrderDetailActivity extends BaseActivity {
                     mRlOrderStatus.setVisibility(View.GONE);
                     // This reads countDownSecond, which isOver20minute set as a side effect in the
                     // check just above, so that check must run first. For example, 900 seconds
-                    // left gives a 900000 ms timer ticking each second.
+                    // left gives a 900000 ms timer ticking each second. A timer from an earlier
+                    // load is cancelled first, so only one counts down.
+                    if (this.timer != null) {
+                        this.timer.cancel();
+                    }
                     this.timer = new PayCountDonwTimer(countDownSecond * 1000, 1000);
                     this.timer.start();
                 } else {
@@ -831,17 +836,18 @@ public class OrderDetailActivity extends BaseActivity {
             customerMap.get(customer.getRoomIndex()).add(customer);
 
         }
-        // Rooms go into the map under getRoomIndex() but are read back as keys 1 to
-        // customerMap.size(), so room indexes are expected to run 1, 2, 3 with no gaps. With three
-        // rooms the keys read are 1, 2 and 3, and the headers read 客房1, 客房2 and 客房3.
+        // Rooms go into the map under getRoomIndex() and are read back in index order, numbered
+        // from 1, so indexes need not start at 1 or run without gaps. With rooms 0, 2 and 5 the
+        // headers read 客房1, 客房2 and 客房3.
+        List<Integer> rooms = new ArrayList<>(customerMap.keySet());
         for (int i = 0; i < customerMap.size(); i++) {
             customerSections.add(new OrderDetailCustomerSection(true, "客房" + (i + 1), i + 1));
-            for (int j = 0; j < customerMap.get(i + 1).size(); j++) {
-                customerSections.add(new OrderDetailCustomerSection(customerMap.get(i + 1).get(j), false));
+            for (int j = 0; j < customerMap.get(rooms.get(i)).size(); j++) {
+                customerSections.add(new OrderDetailCustomerSection(customerMap.get(rooms.get(i)).get(j), false));
             }
-            // Each room ends with one more section built from its first guest with the flag true,
-            // so a room needs at least one listed guest.
-            customerSections.add(new OrderDetailCustomerSection(customerMap.get(i + 1).get(0), true));
+            // Each room ends with one more section built from its first guest with the flag true.
+            // Every room in the map has at least one listed guest.
+            customerSections.add(new OrderDetailCustomerSection(customerMap.get(rooms.get(i)).get(0), true));
         }
         customerAdapter.setNewData(customerSections);
     }

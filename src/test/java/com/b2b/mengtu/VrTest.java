@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,8 @@ import java.util.Base64;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import stub.backend.StubBackend;
 
 import static android.os.Looper.getMainLooper;
 import static com.b2b.mengtu.AppHost.click;
@@ -188,6 +191,32 @@ public class VrTest {
         assertEquals(3, content.getMaxLines());
         assertEquals(View.VISIBLE, rows(tab, R.id.rv_vr_video).get(0).findViewById(R.id.v_arrow).getVisibility());
         assertEquals(View.GONE, rows(tab, R.id.rv_vr_video).get(1).findViewById(R.id.v_arrow).getVisibility());
+    }
+
+    @Test
+    public void vrTabWithoutMediaStaysEmptyAndShownAgainLoadsTheSelectedTab() {
+        StubBackend.Call media = AppHost.backend.calls.get("MTI577");
+        int[] asked = {0};
+        AppHost.backend.calls.put("MTI577", r -> {
+            asked[0]++;
+            return StubBackend.ok(new JsonObject());
+        });
+        MainActivity main = (MainActivity) AppHost.login("MT001", "admin", "123456");
+        ShadowToast.reset();
+        AppHost.selectTab(main, 1);
+        assertTrue(AppHost.runUntil(() -> asked[0] == 1 && !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        // An answer without a media list is no error: the tab is just empty.
+        assertNull(lastToast());
+        View tab = fragmentView(main, "VrVideo");
+        assertEquals(0, count(tab, R.id.rv_vr_video));
+        tap(tab.findViewById(R.id.rl_video));
+
+        AppHost.backend.calls.put("MTI577", media);
+        AppHost.selectTab(main, 0);
+        AppHost.selectTab(main, 1);
+        assertTrue(AppHost.runUntil(() -> count(tab, R.id.rv_vr_video) > 0, 10000));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.v_video_line).getVisibility());
+        assertEquals("外滩夜景酒店宣传片", text(rows(tab, R.id.rv_vr_video).get(0), R.id.tv_hotel_name));
     }
 
     @Test

@@ -102,7 +102,8 @@ public class FragmentVRVideo extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Reset to VR because the load below puts vrMediasBean into the adapter.
+        // Reset to VR, the tab a new view shows; the load below puts the selected tab's list into
+        // the adapter.
         isVrSelect = true;
         // The adapter must exist before getVrVideoList, since its response calls setNewData on it.
         initAdapter();
@@ -133,8 +134,8 @@ public class FragmentVRVideo extends BaseFragment {
                     // message.
                     if( vrVideoListResult.getCode() == 1 && vrVideoListResult.getResult() != null ){
                         parseB2BMedias(vrVideoListResult.getResult().getB2BMedias());
-                        vrListAdapter.setNewData(vrMediasBean);
-                        LogUtil.i("资源总数为:" + vrVideoListResult.getResult().getB2BMedias().size());
+                        vrListAdapter.setNewData(isVrSelect ? vrMediasBean : videoMediasBean);
+                        LogUtil.i("资源总数为:" + (vrMediasBean.size() + videoMediasBean.size()));
                     }else{
                         errorResponseListener.onErrorResponse(vrVideoListResult.getMessage());
                     }

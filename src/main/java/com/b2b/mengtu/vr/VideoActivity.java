@@ -63,7 +63,9 @@ public class VideoActivity extends BaseActivity {
 				public void onPrepared(MediaPlayer mediaPlayer) {
 					closeLoading();
 					mVideoView.start();
-					// Starts the once-a-second stall check, but only after the video is prepared.
+					// Starts the once-a-second stall check, but only after the video is prepared. A
+					// check left from an earlier prepare is removed first, so only one runs.
+					mHandlerLock.removeCallbacks(mRunLock);
 					mHandlerLock.postDelayed(mRunLock, 1000);
 				}
 			});

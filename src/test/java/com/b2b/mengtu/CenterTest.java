@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -308,6 +311,52 @@ public class CenterTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         assertTrue(runUntil(() -> !loading.isShowing(), 10000));
+    }
+
+    @Test
+    public void listsStopTheSpinnerAndKeepPagingWhenTheNetworkFails() throws Exception {
+        for (int i = 10; i < 29; i++) {
+            AppHost.backend.list("viewed").add(StubBackend.obj("UserId", "U1001", "HotelCode", "H1002", "Time", "2026-11-" + i + "T08:00:00"));
+        }
+        AppHost.backend.calls.put("MTI579", CenterTest::drop);
+        View c = center("admin");
+        Activity flow = open(c, R.id.btn_expense);
+        assertTrue(runUntil(() -> data(list(flow, R.id.rv_account_flow_list)).size() == 14, 10000));
+        failedPull(flow, "MTI564");
+        Activity favs = open(c, R.id.btn_myCollect);
+        assertTrue(runUntil(() -> data(list(favs, R.id.rv_hotel_list)).size() == 2, 10000));
+        failedPull(favs, "MTI573");
+
+        // the browsed hotels show although the follow lookup failed, and a failed follow leaves paging alone
+        Activity viewed = open(c, R.id.btn_browsing);
+        RecyclerView rv = list(viewed, R.id.rv_hotel_list);
+        assertTrue(runUntil(() -> data(rv).size() == 20, 10000));
+        AppHost.backend.calls.put("MTI559", CenterTest::drop);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_favor).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(runUntil(() -> !loading.isShowing(), 10000));
+        rv.scrollToPosition(20);
+        assertTrue(runUntil(() -> data(rv).size() == 21, 10000));
+        failedPull(viewed, "MTI574");
+        assertEquals("load-more footer back", 22, rv.getAdapter().getItemCount());
+    }
+
+    /** A stub call that closes the connection unanswered, as a failing network does. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Exception> JsonObject drop(StubBackend.Req r) throws T {
+        throw (T) new IOException("connection dropped");
+    }
+
+    /** Pulls the list down while its call fails on the network; the spinner must stop. */
+    private static void failedPull(Activity a, String mti) throws ReflectiveOperationException {
+        StubBackend.Call real = AppHost.backend.calls.put(mti, CenterTest::drop);
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipeLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertTrue(a.getClass().getSimpleName() + " still refreshing", runUntil(() -> !swipe.isRefreshing(), 10000));
+        AppHost.backend.calls.put(mti, real);
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -127,16 +128,14 @@ public class ChildAccountTest {
         assertTrue(frozen.toString(), frozen.contains("已停用") && frozen.contains("启用账户")
                 && !frozen.contains("充值") && !frozen.contains("修改"));
 
+        // one request at a time: "李", typed while the search for "c" is pending, is asked for when it returns
+        int before = searches.get();
+        type(list, R.id.et_search, "c");
         type(list, R.id.et_search, "李");
         assertTrue(runUntil(() -> data(list).size() == 1, 10000));
         assertEquals("child01", data(list).get(0).getUserName());
-
-        int before = searches.get();
-        type(list, R.id.et_search, "c");
-        type(list, R.id.et_search, "ch");
-        assertTrue(runUntil(() -> data(list).size() == 3, 10000));
         runUntil(() -> false, 500);
-        assertEquals(before + 1, searches.get());
+        assertEquals(before + 2, searches.get());
     }
 
     @Test
@@ -231,6 +230,9 @@ public class ChildAccountTest {
         type(add, R.id.et_limit_amount, "0");
         click(add, R.id.bt_save);
         assertEquals("额度必须大于0", lastToast());
+        type(add, R.id.et_limit_amount, ".");
+        click(add, R.id.bt_save);
+        assertEquals("请输入额度", lastToast());
         assertNull(AppHost.backend.where("users", o -> "child09".equals(StubBackend.str(o, "UserName"))).stream().findFirst().orElse(null));
     }
 
@@ -317,6 +319,10 @@ public class ChildAccountTest {
         assertEquals("child01", text(recharge, R.id.tv_user_name));
         assertEquals("3000.00", text(recharge, R.id.tv_child_account_balance));
         assertTrue(runUntil(() -> "60000.00".equals(text(recharge, R.id.tv_parent_account_balance)), 10000));
+        click(recharge, R.id.btn_recharge);
+        assertEquals("请输入充值金额", lastToast());
+        type(recharge, R.id.et_recharege_amount, ".");
+        ShadowToast.reset();
         click(recharge, R.id.btn_recharge);
         assertEquals("请输入充值金额", lastToast());
         type(recharge, R.id.et_recharege_amount, "500");

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,12 +48,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import stub.backend.StubBackend;
 
 import static android.os.Looper.getMainLooper;
 import static com.b2b.mengtu.AppHost.click;
@@ -254,8 +258,12 @@ public class VrTest {
         assertTrue(AppHost.runUntil(() -> count(root, R.id.rv_vr_hotel_list) == 11, 10000));
         assertEquals(View.VISIBLE, vr.findViewById(R.id.tv_topSetting).getVisibility());
 
+        // typed quickly: only the answer for the whole text stays
+        ((EditText) vr.findViewById(R.id.et_hotel_name)).setText("东");
         ((EditText) vr.findViewById(R.id.et_hotel_name)).setText("东京");
         assertTrue(AppHost.runUntil(() -> count(root, R.id.rv_vr_hotel_list) == 2, 10000));
+        AppHost.runUntil(() -> false, 500);
+        assertEquals(2, count(root, R.id.rv_vr_hotel_list));
         assertEquals("日本东京", text(rows(root, R.id.rv_vr_hotel_list).get(0), R.id.tv_hotel_address));
 
         click(vr, R.id.rl_search_country_area);
@@ -289,6 +297,8 @@ public class VrTest {
 
     @Test
     public void vrRightsDecideBetweenListAndNoPermissionAndWhetherSettingsShow() {
+        AppHost.backend.calls.put("MTI509", r -> StubBackend.ok(StubBackend.obj("Countries", StubBackend.arr(
+                StubBackend.obj("CountryId", 1, "Name", "日本"), StubBackend.obj("CountryId", 2, "Name", "中国")), "Citys", new JsonArray())));
         MyVrActivity none = myVr("child02");
         assertEquals(View.VISIBLE, none.findViewById(R.id.ll_no_permission).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.tv_topSetting).getVisibility());
@@ -304,6 +314,12 @@ public class VrTest {
         assertEquals("请检查您的网络链接", lastToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         network(true);
+        // regions whose countries have no cities
+        shadowOf(getMainLooper()).idle();
+        click(listOnly, R.id.rl_search_country_area);
+        View area = popup().getContentView();
+        rows(area, R.id.rv_country).get(1).performClick();
+        assertEquals(List.of(), names(area, R.id.rv_city, R.id.tv_city_name));
 
         new SharedPreferencesHelper(listOnly, "record").put("Token", "expired");
         AppHost.launch(MyVrActivity.class);
@@ -311,7 +327,7 @@ public class VrTest {
     }
 
     @Test
-    public void myVrLoadsTwentyHotelsAPageAndEndsAfterTheLastPage() {
+    public void myVrLoadsTwentyHotelsAPageRetriesAFailedOneAndEndsAfterTheLastPage() throws Exception {
         JsonArray hotels = AppHost.backend.data.getAsJsonArray("vrHotels");
         for (int i = 1; i <= 15; i++) {
             JsonObject h = new JsonObject();
@@ -327,11 +343,27 @@ public class VrTest {
         View root = vr.getWindow().getDecorView();
         assertEquals(20, count(root, R.id.rv_vr_hotel_list));
         RecyclerView list = vr.findViewById(R.id.rv_vr_hotel_list);
+        // a page that fails leaves a footer to tap for another try
+        network(false);
         list.scrollToPosition(20);
+        assertTrue(AppHost.runUntil(() -> list.findViewHolderForAdapterPosition(20) != null
+                && "加载失败，请点我重试".equals(((TextView) list.findViewHolderForAdapterPosition(20).itemView).getText().toString()), 5000));
+        network(true);
+        tap(list.findViewHolderForAdapterPosition(20).itemView);
         assertTrue(AppHost.runUntil(() -> count(root, R.id.rv_vr_hotel_list) == 26, 10000));
         list.scrollToPosition(26);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("没有更多数据", ((TextView) list.findViewHolderForAdapterPosition(26).itemView).getText().toString());
+
+        // a pull that fails stops the spinner and brings the footer back
+        SwipeRefreshLayout swipe = vr.findViewById(R.id.swipeLayout);
+        swipe.setRefreshing(true);
+        network(false);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
+        assertFalse(swipe.isRefreshing());
+        assertEquals(27, list.getAdapter().getItemCount());
     }
 
     @Test

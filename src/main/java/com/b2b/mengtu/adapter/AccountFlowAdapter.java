@@ -23,7 +23,7 @@ public class AccountFlowAdapter extends BaseQuickAdapter<AccountFlowSearchResult
         helper.setText(R.id.tv_user_name, item.getUserName());
         helper.setText(R.id.tv_order_no, item.getOrderNo());
         helper.setText(R.id.tv_operator, item.getOperator());
-        helper.setText(R.id.tv_operate_time, "供应商: " + item.getOperateTime());
+        helper.setText(R.id.tv_operate_time, item.getOperateTime());
 
         // Remark codes start at 1 and the string array starts at 0. Code 1 reads entry 0 and code
         // 20 reads entry 19. Any other code shows an empty remark.

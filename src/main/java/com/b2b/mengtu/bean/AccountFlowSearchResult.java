@@ -102,7 +102,7 @@ public class AccountFlowSearchResult extends BaseResult
                 return AfterMoney;
             }
 
-            public void setAfterMoney(int AfterMoney) {
+            public void setAfterMoney(double AfterMoney) {
                 this.AfterMoney = AfterMoney;
             }
 

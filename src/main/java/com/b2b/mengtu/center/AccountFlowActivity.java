@@ -94,12 +94,15 @@ public class AccountFlowActivity extends BaseActivity {
 
     /**
      * Shared by network failures and by error codes in the response body; it always closes the
-     * loading dialog first.
+     * loading dialog first, and stops the refresh spinner and re-enables load-more that a refresh
+     * turned off.
      */
     private MengtuCoreRequest.ErrorResponseListener errorResponseListener = new MengtuCoreRequest.ErrorResponseListener() {
         @Override
         public void onErrorResponse(String errorMessage) {
             closeLoading();
+            accountFlowAdapter2.setEnableLoadMore(true);
+            mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.toast(errorMessage);
         }
     };

@@ -227,7 +227,7 @@ public class AddChildAccountActivity extends BaseActivity {
 
         // When not shared, the limit becomes both the credit amount and the starting balance. For
         // example, "500" gives amount 500.0 and balance 500.0, with cost 0. checkInfoComplete()
-        // has already ensured the text is non-empty and above 0.
+        // has already ensured the text is a number above 0.
         if(shareCompanyAccountBalance == 0){
             Double amount = Double.parseDouble(mEtLimitAmout.getText().toString());
             accountsBean.setAmount(amount);
@@ -274,7 +274,7 @@ public class AddChildAccountActivity extends BaseActivity {
             ToastUtils.toast(getString(R.string.register_email_input_hint));
         } else if(!Validator.isEmail(mEtContactEmail.getText().toString())){
             ToastUtils.toast(getString(R.string.not_validator_email));
-        } else if(mEtLimitAmout.getText().toString().trim().length() == 0){
+        } else if(!Validator.isAmount(mEtLimitAmout.getText().toString().trim())){
             ToastUtils.toast(getString(R.string.limit_amount_input_hint));
         } else if(shareCompanyAccountBalance != 1 && Double.parseDouble(mEtLimitAmout.getText().toString().trim()) <=0) {
             ToastUtils.toast(getString(R.string.limit_amount_input_hint2));

@@ -49,7 +49,7 @@ public class ChildAccountManagerActivity extends BaseActivity {
 
     /**
      * True while a list request is in flight. New search requests are dropped until it is cleared,
-     * not queued.
+     * not queued; a search text typed meanwhile is asked for when the answer arrives.
      */
     private boolean isFresh = false;
 
@@ -150,8 +150,8 @@ public class ChildAccountManagerActivity extends BaseActivity {
 
             }
 
-            // Every edit, including clearing the field, asks for a reload. This is skipped while
-            // an earlier request is still pending.
+            // Every edit, including clearing the field, asks for a reload. While an earlier
+            // request is still pending, its answer asks again for the text as it is then.
             @Override
             public void afterTextChanged(Editable s) {
                 getAllChildAccout();
@@ -183,13 +183,19 @@ public class ChildAccountManagerActivity extends BaseActivity {
     private void getAllChildAccout() {
         if (!isFresh) {
             isFresh = true;
-            MengtuRequest.getChildAccounts(this, companyId,mEtSearch.getText().toString(), new MengtuCoreRequest.SuccessResponseListener() {
+            final String searchKey = mEtSearch.getText().toString();
+            MengtuRequest.getChildAccounts(this, companyId,searchKey, new MengtuCoreRequest.SuccessResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     // The flag is cleared before parsing, so a null parse result still allows the
                     // next search.
                     isFresh = false;
                     closeLoading();
+                    // The field changed while this request was pending: its answer is stale.
+                    if (!searchKey.equals(mEtSearch.getText().toString())) {
+                        getAllChildAccout();
+                        return;
+                    }
                     LogUtil.i("子账户列表为:" + response);
                     ChildAccountSearchResult childAccountSearchResult = new Gson().fromJson(response, ChildAccountSearchResult.class);
                     if (childAccountSearchResult != null) {

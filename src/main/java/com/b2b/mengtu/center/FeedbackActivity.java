@@ -125,7 +125,7 @@ public class FeedbackActivity extends BaseActivity {
         mIv1.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                mIv1.setImageDrawable(null);
+                deletePhoto(mIvBt1);
                 return false;
             }
         });

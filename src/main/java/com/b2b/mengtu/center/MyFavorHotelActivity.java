@@ -62,9 +62,12 @@ public class MyFavorHotelActivity extends BaseActivity{
         @Override
         public void onErrorResponse(String reason) {
             closeLoading();
-            // A failed refresh has no load-more footer to mark as failed.
+            // A failed refresh has no load-more footer to mark as failed; it stops the spinner
+            // and re-enables the load-more it turned off.
             if(!isRefresh)
                 hotelAdapter.loadMoreFail();
+            hotelAdapter.setEnableLoadMore(true);
+            mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.toast(reason);
         }
     };
@@ -223,7 +226,7 @@ public class MyFavorHotelActivity extends BaseActivity{
                         hotelAdapter.getData().remove(position);
                         hotelAdapter.notifyDataSetChanged();
                     }else{
-                        errorResponseListener.onErrorResponse(baseResult.getMessage());
+                        ToastUtils.toast(baseResult.getMessage());
                     }
                 }
                 LogUtil.i("设置关注状态的结果为:" + json);

@@ -60,9 +60,12 @@ public class MyViewedHotelActivity extends BaseActivity {
         public void onErrorResponse(String reason) {
             closeLoading();
             // A failed page during load-more marks the footer as failed so it can be retried.
-            // During a refresh there is no footer to update.
+            // During a refresh there is no footer to update; the spinner stops and the load-more
+            // that refresh() turned off comes back.
             if (!isRefresh)
                 hotelAdapter.loadMoreFail();
+            hotelAdapter.setEnableLoadMore(true);
+            mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.toast(reason);
         }
     };
@@ -223,7 +226,14 @@ public class MyViewedHotelActivity extends BaseActivity {
                 // a failed lookup still shows the hotels.
                 getViewedHotelList();
             }
-        }, errorResponseListener);
+        }, new MengtuCoreRequest.ErrorResponseListener() {
+            @Override
+            public void onErrorResponse(String reason) {
+                // A lookup that fails on the network shows the hotels too.
+                errorResponseListener.onErrorResponse(reason);
+                getViewedHotelList();
+            }
+        });
     }
 
     private void parseAttentionLists(List<MyFavorSearchResult.ResultBean.AttentionsBean> attentionsList) {
@@ -260,12 +270,19 @@ public class MyViewedHotelActivity extends BaseActivity {
                         // Only the tapped row is redrawn to show the new status.
                         hotelAdapter.notifyItemChanged(position);
                     } else {
-                        errorResponseListener.onErrorResponse(baseResult.getMessage());
+                        ToastUtils.toast(baseResult.getMessage());
                     }
                 }
                 LogUtil.i("设置关注状态的结果为:" + json);
             }
-        }, errorResponseListener);
+        }, new MengtuCoreRequest.ErrorResponseListener() {
+            @Override
+            public void onErrorResponse(String reason) {
+                // Not the list's listener: a failed toggle leaves the load-more footer alone.
+                closeLoading();
+                ToastUtils.toast(reason);
+            }
+        });
     }
 
 }

@@ -69,7 +69,7 @@ public class MyVrActivity extends BaseActivity {
     private int selectCityId = -1;
     /**
      * Null until the area request succeeds. The area popup is built from whatever this holds when
-     * the popup is first created.
+     * the popup is first created; a popup built before the areas arrived is dropped when they do.
      */
     private VrHotelAreaInfoSearchResult.ResultBean areaResult;
     private VRHotelListAdapter vrHotelListAdapter;
@@ -78,6 +78,10 @@ public class MyVrActivity extends BaseActivity {
      * True while the next response must replace the list instead of being appended to it.
      */
     private boolean isRefresh = false;
+    /**
+     * Counts the list requests; only the answer to the latest one is applied.
+     */
+    private int vrListRequest = 0;
     private MengtuCoreRequest.ErrorResponseListener errorResponseListener = new MengtuCoreRequest.ErrorResponseListener() {
         @Override
         public void onErrorResponse(String reason) {
@@ -300,6 +304,7 @@ public class MyVrActivity extends BaseActivity {
                 if (vrHotelAreaInfoSearchResult != null) {
                     if (vrHotelAreaInfoSearchResult.getCode() == 1) {
                         areaResult = vrHotelAreaInfoSearchResult.getResult();
+                        countryAreaPopupWindow = null;
                     } else {
                         errorResponseListener.onErrorResponse(vrHotelAreaInfoSearchResult.getMessage());
                     }
@@ -327,9 +332,13 @@ public class MyVrActivity extends BaseActivity {
     private void getVrList(int countryId, int areaId, String HotelName) {
         // The dialog is shown for every page, including refresh and load-more.
         showLoading();
+        final int request = ++vrListRequest;
         MengtuRequest.getVrList(this, countryId, areaId, HotelName, pageIndex, new MengtuCoreRequest.SuccessResponseListener() {
             @Override
             public void onResponse(String json) {
+                // An answer overtaken by a newer request (more typing, another area) is dropped.
+                if (request != vrListRequest)
+                    return;
                 // Turns load-more back on after a refresh disabled it.
                 vrHotelListAdapter.setEnableLoadMore(true);
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -344,12 +353,27 @@ public class MyVrActivity extends BaseActivity {
                         setData(isRefresh, vrListSearchResult.getResult().getVrInfos());
                         isRefresh = false;
                     } else {
-                        errorResponseListener.onErrorResponse(vrListSearchResult.getMessage());
+                        vrListErrorListener.onErrorResponse(vrListSearchResult.getMessage());
                     }
                 }
             }
-        }, errorResponseListener);
+        }, vrListErrorListener);
     }
+
+    /**
+     * A failed page also stops the spinner, brings back the load-more that a refresh turned off
+     * and lets a failed load-more footer be tapped to try again.
+     */
+    private MengtuCoreRequest.ErrorResponseListener vrListErrorListener = new MengtuCoreRequest.ErrorResponseListener() {
+        @Override
+        public void onErrorResponse(String reason) {
+            vrHotelListAdapter.setEnableLoadMore(true);
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (!isRefresh)
+                vrHotelListAdapter.loadMoreFail();
+            errorResponseListener.onErrorResponse(reason);
+        }
+    };
 
     private void setData(boolean isRefresh, List data) {
         pageIndex++;

@@ -14,6 +14,7 @@ import com.b2b.mengtu.bean.BaseResult;
 import com.b2b.mengtu.bean.ChildAccountSearchResult;
 import com.b2b.mengtu.bean.RealTimeBalanceResult;
 import com.b2b.mengtu.util.ToastUtils;
+import com.b2b.mengtu.util.Validator;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
@@ -87,8 +88,9 @@ public class RechargeToChildAccountActivity extends BaseActivity {
 
     private boolean checkCharge() {
         boolean isLegal = true;
-        // Only blank input is rejected here; recharge parses the text with Double.parseDouble.
-        if (mEtRechargeAmount.getText().toString().trim().length() == 0) {
+        // Blank input and text that is no number, such as ".", are rejected here; recharge parses
+        // the text with Double.parseDouble.
+        if (!Validator.isAmount(mEtRechargeAmount.getText().toString().trim())) {
             isLegal = false;
             ToastUtils.toast("请输入充值金额");
         }

@@ -24,6 +24,13 @@ public class Validator {
         return phone != null && (MOBILE.matcher(phone).matches() || LANDLINE.matcher(phone).matches());
     }
 
+    /**
+     * A plain decimal amount that Double.parseDouble reads: "500", "0.5", ".5" or "5.", not "." or "".
+     */
+    public static boolean isAmount(String amount) {
+        return amount != null && amount.matches("\\d+(\\.\\d*)?|\\.\\d+");
+    }
+
     public static boolean isUrl(String url) {
         return url != null && Patterns.WEB_URL.matcher(url).matches();
     }

@@ -76,8 +76,9 @@ public class CountryAreaPopupWindow extends PopupWindow {
     }
 
     private void initCityAdapter() {
-        // With no cities at all, the city list gets no adapter.
-        if (citysMap==null||citysMap.size()==0) return;
+        // With no countries at all, the city list gets no adapter; countries without cities get
+        // an empty one.
+        if (countries==null||countries.size()==0) return;
         // The list starts with the first country's cities, matching the country checked by default
         // and countrySelectPosition 0.
         vrCityAdapter = new VrCityAdapter(citysMap.get(countries.get(0).getCountryId()));

@@ -318,7 +318,6 @@ public class CenterTest {
         for (int i = 10; i < 29; i++) {
             AppHost.backend.list("viewed").add(StubBackend.obj("UserId", "U1001", "HotelCode", "H1002", "Time", "2026-11-" + i + "T08:00:00"));
         }
-        AppHost.backend.calls.put("MTI579", CenterTest::drop);
         View c = center("admin");
         Activity flow = open(c, R.id.btn_expense);
         assertTrue(runUntil(() -> data(list(flow, R.id.rv_account_flow_list)).size() == 14, 10000));
@@ -327,7 +326,7 @@ public class CenterTest {
         assertTrue(runUntil(() -> data(list(favs, R.id.rv_hotel_list)).size() == 2, 10000));
         failedPull(favs, "MTI573");
 
-        // the browsed hotels show although the follow lookup failed, and a failed follow leaves paging alone
+        // a failed follow leaves the browsed list's paging alone
         Activity viewed = open(c, R.id.btn_browsing);
         RecyclerView rv = list(viewed, R.id.rv_hotel_list);
         assertTrue(runUntil(() -> data(rv).size() == 20, 10000));

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -347,13 +346,11 @@ public class CenterTest {
     }
 
     /** Pulls the list down while its call fails on the network; the spinner must stop. */
-    private static void failedPull(Activity a, String mti) throws ReflectiveOperationException {
+    private static void failedPull(Activity a, String mti) {
         StubBackend.Call real = AppHost.backend.calls.put(mti, CenterTest::drop);
         SwipeRefreshLayout swipe = a.findViewById(R.id.swipeLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppHost.pull(swipe);
         assertTrue(a.getClass().getSimpleName() + " still refreshing", runUntil(() -> !swipe.isRefreshing(), 10000));
         AppHost.backend.calls.put(mti, real);
     }

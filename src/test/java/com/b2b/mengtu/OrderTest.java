@@ -3,14 +3,10 @@ package com.b2b.mengtu;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -63,7 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderTest {
     private MainActivity main;
     private Fragment orders;
-    private NetworkInfo network;
 
     @Before
     public void setUp() {
@@ -215,14 +209,6 @@ public class OrderTest {
         return dialog;
     }
 
-    /** Takes the device off the network, or puts it back on. */
-    private void offline(boolean off) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (off) {
-            network = cm.getActiveNetworkInfo();
-        }
-        shadowOf(cm).setActiveNetworkInfo(off ? null : network);
-    }
 
     /** The list's last row: the load-more footer. */
     private TextView footer() {
@@ -232,13 +218,7 @@ public class OrderTest {
 
     /** Pulls the list down: calls the listener the swipe layout would call. */
     private void pull() {
-        try {
-            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(orders.getView().findViewById(R.id.swipeLayout))).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        AppHost.pull(orders.getView().findViewById(R.id.swipeLayout));
     }
 
     @Test
@@ -253,14 +233,14 @@ public class OrderTest {
         openOrders("admin");
         // Page 2 is first asked for off the network, then refused by the server: the footer says so each
         // time, and tapping it asks again.
-        offline(true);
+        AppHost.network(false);
         assertEquals(20, rowTexts(R.id.tv_order_no).size());
         assertEquals("MT-20261217090000101", rowTexts(R.id.tv_order_no).get(0));
         assertTrue(AppHost.texts(row("MT-20261217090000101")).toString(), AppHost.texts(row("MT-20261217090000101")).containsAll(Arrays.asList(
                 "北京前门如家精选酒店", "2027-01-20", "2027-01-22", "1间", "李小明", "840.0", "未付款")));
         assertEquals(View.INVISIBLE, row("MT-20261217090000101").findViewById(R.id.bt_close_account2).getVisibility());
         assertTrue(runUntil(() -> "加载失败，请点我重试".equals(footer().getText().toString()), 10000));
-        offline(false);
+        AppHost.network(true);
         StubBackend.Call list = backend.calls.get("MTI505");
         int[] refused = {0};
         backend.calls.put("MTI505", r -> {
@@ -286,12 +266,12 @@ public class OrderTest {
         reloaded(this::pull);
         assertEquals(Arrays.asList("MT-20261216110000106"), rowTexts(R.id.tv_order_no));
         // A refresh that fails keeps the rows on screen.
-        offline(true);
+        AppHost.network(false);
         pull();
         assertEquals("请检查您的网络链接", lastToast());
         assertEquals(View.VISIBLE, list().getVisibility());
         assertEquals(Arrays.asList("MT-20261216110000106"), rowTexts(R.id.tv_order_no));
-        offline(false);
+        AppHost.network(true);
     }
 
     @Test

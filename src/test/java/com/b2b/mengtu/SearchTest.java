@@ -3,7 +3,6 @@ package com.b2b.mengtu;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -40,7 +39,6 @@ import org.xutils.common.Callback;
 import org.xutils.x;
 
 import java.io.EOFException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -407,9 +405,7 @@ public class SearchTest {
 
         rv.scrollToPosition(0);
         idle();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.findViewById(R.id.swipeLayout))).onRefresh();
+        AppHost.pull(list.findViewById(R.id.swipeLayout));
         assertTrue(runUntil(() -> rows(list).size() == 20, 5000));
 
         EditText keyword = list.findViewById(R.id.et_search);

@@ -5,8 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -43,13 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -62,6 +58,7 @@ import stub.backend.StubBackend;
 import static android.os.Looper.getMainLooper;
 import static com.b2b.mengtu.AppHost.click;
 import static com.b2b.mengtu.AppHost.lastToast;
+import static com.b2b.mengtu.AppHost.network;
 import static com.b2b.mengtu.AppHost.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,11 +134,6 @@ public class VrTest {
     }
 
     /** Sets the active network to a connected or a disconnected Wi-Fi. */
-    private static void network(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-    }
 
     private static PopupWindow popup() {
         shadowOf(getMainLooper()).idle();
@@ -386,9 +378,7 @@ public class VrTest {
         SwipeRefreshLayout swipe = vr.findViewById(R.id.swipeLayout);
         swipe.setRefreshing(true);
         network(false);
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
+        AppHost.pull(swipe);
         assertFalse(swipe.isRefreshing());
         assertEquals(27, list.getAdapter().getItemCount());
     }

@@ -18,6 +18,7 @@ import com.b2b.mengtu.config.SysConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppHost {
     public static StubBackend backend;
+    /** The screens launched in this test, for closeScreens. */
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     /** Starts a fresh stub backend and points SysConfig at it. */
     public static StubBackend startBackend() {
@@ -49,12 +52,27 @@ public class AppHost {
         return backend;
     }
 
+    /**
+     * Destroys the screens this test left open, as leaving the app would, so that their polls and
+     * timers end with the test instead of reaching the next test's backend.
+     */
+    public static void closeScreens() {
+        for (ActivityController<?> screen : launched) {
+            if (!screen.get().isDestroyed()) {
+                screen.destroy();
+            }
+        }
+        launched.clear();
+    }
+
     public static <T extends Activity> T launch(Class<T> cls) {
         return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(screen);
+        return screen.get();
     }
 
     /** The next started screen of the app (skipping intents without a component, such as permission requests), or null. */

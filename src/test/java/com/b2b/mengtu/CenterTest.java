@@ -32,6 +32,7 @@ import com.b2b.mengtu.center.MyViewedHotelActivity;
 import com.b2b.mengtu.util.DatetimeUtil;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class CenterTest {
     @Before
     public void setUp() {
         AppHost.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.closeScreens();
     }
 
     /** Logs in, shows the centre tab and returns its view. */

@@ -30,6 +30,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class HotelDetailTest {
     @Before
     public void setUp() {
         AppHost.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.closeScreens();
     }
 
     // ---- helpers ----

@@ -28,6 +28,7 @@ import com.b2b.mengtu.widget.RangeSeekBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class SearchTest {
     @Before
     public void setUp() {
         AppHost.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.closeScreens();
     }
 
     /** Logs in (optionally with a city remembered from an earlier start) and returns the main window on the home tab. */

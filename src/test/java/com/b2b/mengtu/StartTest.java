@@ -12,6 +12,7 @@ import com.b2b.mengtu.center.AccountInfoActivity;
 import com.b2b.mengtu.center.SystemSettingActivity;
 import com.b2b.mengtu.util.SharedPreferencesHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class StartTest {
     @Before
     public void setUp() {
         AppHost.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.closeScreens();
     }
 
     private static String stored(Activity activity, String key) {

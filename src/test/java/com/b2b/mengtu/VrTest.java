@@ -32,6 +32,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lwkandroid.imagepicker.ImagePickerActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,11 @@ public class VrTest {
         AppHost.startBackend();
         // The app's one shared Toast belongs to the Application it was made with; each test has a new one.
         ToastUtils.toast = null;
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.closeScreens();
     }
 
     // ---- helpers ----

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.b2b.mengtu.R;
 import com.b2b.mengtu.activity.BaseActivity;
-import com.b2b.mengtu.adapter.AccountFlowAdapter2;
+import com.b2b.mengtu.adapter.AccountFlowMultiItemAdapter;
 import com.b2b.mengtu.api.MengtuCoreRequest;
 import com.b2b.mengtu.api.MengtuRequest;
 import com.b2b.mengtu.bean.AccountFlowFilterCondition;
@@ -66,7 +66,7 @@ public class AccountFlowActivity extends BaseActivity {
 
 
 
-    private AccountFlowAdapter2 accountFlowAdapter2;
+    private AccountFlowMultiItemAdapter accountFlowAdapter2;
     private LinearLayoutManager linearLayoutManager;
     @ViewInject(R.id.ll_flow_count)
     private LinearLayout mLlFlowCount;
@@ -149,7 +149,7 @@ public class AccountFlowActivity extends BaseActivity {
 
     private void initAdapter2() {
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
-        accountFlowAdapter2 = new AccountFlowAdapter2(this, new ArrayList<AccountFlowMultiItem>());
+        accountFlowAdapter2 = new AccountFlowMultiItemAdapter(this, new ArrayList<AccountFlowMultiItem>());
         accountFlowAdapter2.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

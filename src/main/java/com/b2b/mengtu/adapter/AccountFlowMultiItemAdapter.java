@@ -16,10 +16,10 @@ import org.xutils.common.util.LogUtil;
  * Row types are 1 for the company title, 2 for the flow count and 3 for a money-log entry. Each
  * type has its own layout.
  */
-public class AccountFlowAdapter2 extends BaseMultiItemQuickAdapter<AccountFlowMultiItem, BaseViewHolder> {
+public class AccountFlowMultiItemAdapter extends BaseMultiItemQuickAdapter<AccountFlowMultiItem, BaseViewHolder> {
 
 
-    public AccountFlowAdapter2(Context context, List data) {
+    public AccountFlowMultiItemAdapter(Context context, List data) {
         super(data);
         addItemType(1, R.layout.account_flow_title_layout);
         addItemType(2, R.layout.account_flow_count_layout);

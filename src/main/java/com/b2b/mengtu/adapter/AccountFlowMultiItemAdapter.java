@@ -21,9 +21,9 @@ public class AccountFlowMultiItemAdapter extends BaseMultiItemQuickAdapter<Accou
 
     public AccountFlowMultiItemAdapter(Context context, List data) {
         super(data);
-        addItemType(1, R.layout.account_flow_title_layout);
-        addItemType(2, R.layout.account_flow_count_layout);
-        addItemType(3, R.layout.item_account_flow_layout);
+        addItemType(AccountFlowMultiItem.TITLE, R.layout.account_flow_title_layout);
+        addItemType(AccountFlowMultiItem.FLOW_COUNT, R.layout.account_flow_count_layout);
+        addItemType(AccountFlowMultiItem.FLOW_DETAIL, R.layout.item_account_flow_layout);
     }
 
 
@@ -32,13 +32,13 @@ public class AccountFlowMultiItemAdapter extends BaseMultiItemQuickAdapter<Accou
         // Only type 3 rows carry a money-log bean. Type 1 and 2 rows read only the title or the
         // count.
         switch (helper.getItemViewType()) {
-            case 1:
+            case AccountFlowMultiItem.TITLE:
                 helper.setText(R.id.tv_company_name, item.getTitle());
                 break;
-            case 2:
+            case AccountFlowMultiItem.FLOW_COUNT:
                 helper.setText(R.id.tv_flow_count, item.getCount()+"条");
                 break;
-            case 3:
+            case AccountFlowMultiItem.FLOW_DETAIL:
                 int position = helper.getAdapterPosition();
                 LogUtil.i("position=="+position);
                 helper.setText(R.id.tv_user_name, item.getMoneyLogDetailBean().getUserName());

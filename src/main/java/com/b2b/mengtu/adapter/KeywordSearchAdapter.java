@@ -112,10 +112,7 @@ public class KeywordSearchAdapter extends BaseAdapter{
 	 */
 	private synchronized void matchKeyword(TextView textview, String originalText){
 
-		String REGEX = keyword;
-
-
-		Pattern pattern = Pattern.compile(Pattern.quote(REGEX));
+		Pattern pattern = Pattern.compile(Pattern.quote(keyword));
 		Matcher matcher = pattern.matcher(originalText);
 
 		SpannableString sp = new SpannableString(originalText);

@@ -23,9 +23,9 @@ public class PicturesAdapter extends BaseSectionQuickAdapter<MySection, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, MySection item) {
-        // Every non-header section must carry a PicturesBean, or this cast throws
+        // Every non-header section must carry a PicturesBean, or reading item.t throws
         // ClassCastException.
-        PictureSearchResult.ResultBean.PicturesBean picturesBean = (PictureSearchResult.ResultBean.PicturesBean)item.t;
+        PictureSearchResult.ResultBean.PicturesBean picturesBean = item.t;
         // The default hotel logo stands in while loading and when the load fails.
         Picasso.with(mContext).load(picturesBean.getImageUrl()).fit().
                 placeholder(R.mipmap.default_hotel_logo).error(R.mipmap.default_hotel_logo).into((ImageView) helper.getView(R.id.iv_content));

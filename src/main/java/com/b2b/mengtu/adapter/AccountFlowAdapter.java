@@ -27,11 +27,11 @@ public class AccountFlowAdapter extends BaseQuickAdapter<AccountFlowSearchResult
 
         // Remark codes start at 1 and the string array starts at 0. Code 1 reads entry 0 and code
         // 20 reads entry 19. Any other code shows an empty remark.
-        int position = item.getRemarkCode();
-        --position;
+        int index = item.getRemarkCode();
+        --index;
         String remarkString = "";
-        if (position >=0 && position <=19)
-            remarkString = mContext.getResources().getStringArray(R.array.Account_Flow_Remark)[position];
+        if (index >=0 && index <=19)
+            remarkString = mContext.getResources().getStringArray(R.array.Account_Flow_Remark)[index];
 
         helper.setText(R.id.tv_remark, remarkString);
         helper.setText(R.id.tv_before_change, ""+item.getBeforeMoney());

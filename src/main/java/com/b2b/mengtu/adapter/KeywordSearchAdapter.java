@@ -35,14 +35,14 @@ public class KeywordSearchAdapter extends BaseAdapter{
 		private TextView mTvType;
 	}
 
-	public KeywordSearchAdapter(Context context,String k, List<KeywordSearchResult.SearchResult> objects) {
+	public KeywordSearchAdapter(Context context,String keyword, List<KeywordSearchResult.SearchResult> objects) {
 		super();
 		mInflater = LayoutInflater.from(context);
 		this.mContext = context;
 		
 		this.list = objects;
 
-		this.keyword = k;
+		this.keyword = keyword;
     }
 
 	/**

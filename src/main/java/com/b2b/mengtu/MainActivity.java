@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
             FragmentTransaction transaction = fm.beginTransaction();
             LogUtil.i("index==" + index);
             //切换fragment
-            showFragment2(transaction, index);
+            showFragment(transaction, index);
         }
 
         @Override
@@ -96,22 +96,22 @@ public class MainActivity extends BaseActivity {
     /**
      * 切换fragment页面显示
      */
-    private void showFragment2(FragmentTransaction transaction, int position) {
+    private void showFragment(FragmentTransaction transaction, int position) {
 
         // Looking up by tag first means each tab's fragment is created once and then reused, so it
         // keeps its state across tab switches.
-        Fragment fFragment = getSupportFragmentManager().findFragmentByTag(getFragmentTag(position));
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(getFragmentTag(position));
         if (lastFragment != null) {
             LogUtil.i("lastFragment.Tag==" + lastFragment.getTag());
             transaction.hide(lastFragment);
         }
-        if (fFragment != null) {
-            transaction.show(fFragment);
-            lastFragment = fFragment;
+        if (fragment != null) {
+            transaction.show(fragment);
+            lastFragment = fragment;
         } else {
-            fFragment = getFragment(position);
-            transaction.add(R.id.frameLayout, fFragment, getFragmentTag(position));
-            lastFragment = fFragment;
+            fragment = getFragment(position);
+            transaction.add(R.id.frameLayout, fragment, getFragmentTag(position));
+            lastFragment = fragment;
         }
         transaction.commit();
 

@@ -38,11 +38,8 @@ public class RegisterActivity extends BaseActivity {
     @ViewInject(R.id.tv_register_result)
     private TextView mTvRegisterResult;
 
-    /**
-     * Despite its name, this method handles the register button.
-     */
     @Event(R.id.btn_register)
-    private void login(View view) {
+    private void register(View view) {
         if (!checkInput()) {
             return;
         }

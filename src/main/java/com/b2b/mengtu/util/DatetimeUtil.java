@@ -84,7 +84,7 @@ public class DatetimeUtil {
     }
 
     /** Today as "yyyy-MM-dd", the format of CalendarDay.toDateStr(). */
-    public static String getTodayDate2() {
+    public static String getTodayDate() {
         return DateToString(new Date(), DATE);
     }
 

@@ -174,7 +174,7 @@ public class DialogCalendar extends Dialog implements
         // Without a complete range, the button just closes the dialog.
         if (!TextUtils.isEmpty(goinginDate) && !TextUtils.isEmpty(leavesDate)) {
             // A check-in earlier than today shows an error and keeps the dialog open.
-            if (DatetimeUtil.compare_date(goinginDate, DatetimeUtil.getTodayDate2()) < 0) {
+            if (DatetimeUtil.compare_date(goinginDate, DatetimeUtil.getTodayDate()) < 0) {
                 ToastUtils.toast(R.string.calendar_error);
                 return;
             }

@@ -213,8 +213,8 @@ public class HotelDetailActivity extends BaseActivity {
 
     private HotelRoomAdapter roomAdapter;//房间价格Adapetr
 
-    private LinearLayoutManager linearLayoutManager;
-    private LinearLayoutManager linearLayoutManager2;
+    private LinearLayoutManager roomTypeLayoutManager;
+    private LinearLayoutManager roomLayoutManager;
 
     private Date defaultCheckInDate;//默认的时间
     private Date defaultCheckOutDate;//默认的时间
@@ -424,8 +424,8 @@ public class HotelDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        linearLayoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        roomTypeLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        roomLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         topLogoRequestFocus();
         getIntentValue();
         showLoading();
@@ -480,7 +480,7 @@ public class HotelDetailActivity extends BaseActivity {
 
     private void initAdapter() {
         roomTypeAdapter = new HotelRoomTypeAdapter(new ArrayList<Map.Entry<String, Double>>());
-        mRvRoomType.setLayoutManager(linearLayoutManager);
+        mRvRoomType.setLayoutManager(roomTypeLayoutManager);
         mRvRoomType.setAdapter(roomTypeAdapter);
         //设置房型的点击事件
         roomTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -494,7 +494,7 @@ public class HotelDetailActivity extends BaseActivity {
         });
 
         roomAdapter = new HotelRoomAdapter(new ArrayList<PriceSearchResult.ResultBean.PriceResultBean.ItemsBean>());
-        mRvRoom.setLayoutManager(linearLayoutManager2);
+        mRvRoom.setLayoutManager(roomLayoutManager);
         mRvRoom.setAdapter(roomAdapter);
         //设置房间的点击事件
         roomAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -682,8 +682,8 @@ public class HotelDetailActivity extends BaseActivity {
                     // percentage: 2 results against 5 remaining ids gives 2.0 / 5.0 * 100 = 40.
                     // supplierLists shrinks after every round, so the denominator is the pending
                     // count, not the original total.
-                    double i = (resultBeans.size() * 1.0 / (supplierLists.size() * 1.0) * 100);
-                    int progerss = (int) i;
+                    double percent = (resultBeans.size() * 1.0 / (supplierLists.size() * 1.0) * 100);
+                    int progerss = (int) percent;
                     progressBar.setProgress(progerss);
                     for (int j = 0; j < resultBeans.size(); j++) {
                         if (resultBeans.get(j).getItems() != null && resultBeans.get(j).getItems().size() != 0) {
@@ -847,11 +847,11 @@ public class HotelDetailActivity extends BaseActivity {
                 stringBuilder.append(",");
             }
         }
-        String test = stringBuilder.toString();
-        if (test.contains(",")) {
-            suppliers = test.substring(0, test.length() - 1);//去除最后一位英文逗号
+        String supplierIds = stringBuilder.toString();
+        if (supplierIds.contains(",")) {
+            suppliers = supplierIds.substring(0, supplierIds.length() - 1);//去除最后一位英文逗号
         } else {
-            suppliers = test;
+            suppliers = supplierIds;
         }
     }
 

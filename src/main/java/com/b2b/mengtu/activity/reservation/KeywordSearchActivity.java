@@ -145,17 +145,17 @@ public class KeywordSearchActivity extends BaseActivity {
      * 历史记录中没有该关键字（忽略大小写）时返回true
      */
     private boolean isSaveToDb(String compareText) {
-        boolean isSearch = true;
+        boolean isSave = true;
         List<KeywordHistory> historyList = KeywordDao.getAll();
         if (historyList != null) {
             for (KeywordHistory keywordHistory : historyList) {
                 if (keywordHistory.getKeyword().equalsIgnoreCase(compareText)) {
-                    isSearch = false;
+                    isSave = false;
                     break;
                 }
             }
         }
-        return isSearch;
+        return isSave;
     }
 
     /**

@@ -123,7 +123,7 @@ public class ConfirmToPayActivity extends BaseActivity {
     @ViewInject(R.id.tv_email)
     private TextView mTvEmail;
     @ViewInject(R.id.et_company_orderid)
-    private TextView mTvCompanyId;
+    private TextView mTvCompanyOrderNo;
 
     @ViewInject(R.id.cancel_rule)
     private TextView mTvCancleRule;
@@ -656,7 +656,7 @@ public class ConfirmToPayActivity extends BaseActivity {
             mTvFixedPhone.setText(submitOrder.getContactTel());
             mTvEmail.setText(submitOrder.getContactEmail());
 
-            mTvCompanyId.setText(submitOrder.getYouCompanyOrderNo());
+            mTvCompanyOrderNo.setText(submitOrder.getYouCompanyOrderNo());
         }
     }
 

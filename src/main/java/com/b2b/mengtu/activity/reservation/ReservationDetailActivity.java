@@ -67,7 +67,7 @@ public class ReservationDetailActivity extends BaseActivity {
     private RecyclerView mRvRoom;
 
     @ViewInject(R.id.et_company_orderid)
-    private LastInputEditText mEtCompanyId;
+    private LastInputEditText mEtCompanyOrderNo;
 
     @ViewInject(R.id.riv_hotel_logo)
     private RoundedImageView mRivHotelLogo;
@@ -392,7 +392,7 @@ public class ReservationDetailActivity extends BaseActivity {
         submitOrder.setContactEmail(mEtEmail.getText().toString());
         submitOrder.setContactMobile(mEtContactPhone.getText().toString());
         submitOrder.setContactTel(mEtFixedPhone.getText().toString());
-        submitOrder.setYouCompanyOrderNo(mEtCompanyId.getText().toString());
+        submitOrder.setYouCompanyOrderNo(mEtCompanyOrderNo.getText().toString());
         submitOrder.setTenantId(loginResultBean.getUserId());
         submitOrder.setSupplierCode(priceCheck.getSupplierCode());
         submitOrder.setSpecialRemark(specialRemark);

@@ -79,8 +79,7 @@ public class SysConfig {
         SharedPreferencesHelper preferencesHelper
                 = new SharedPreferencesHelper(mContext, "PersonInfo");
         // Nothing stored yet reads as false, so a fresh install counts as logged out.
-        boolean result = (boolean) preferencesHelper.getSharedPreference(SP_LOGIN_STATUS, false);
-        return result;
+        return (boolean) preferencesHelper.getSharedPreference(SP_LOGIN_STATUS, false);
     }
 
     /**

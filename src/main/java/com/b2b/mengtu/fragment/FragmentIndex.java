@@ -147,7 +147,7 @@ public class FragmentIndex extends BaseFragment {
         // 点击清空EditText
         mTvSearchKey.setText("");
     }
-    @Event({ 2131296761 })
+    @Event({ R.id.ll_select_city })
     private void selectCity(View v) {
         if (MengtuUtils.isFastDoubleClick()) {
             return;
@@ -155,7 +155,7 @@ public class FragmentIndex extends BaseFragment {
         Intent intent = new Intent(mContext, CitySelectActivity.class);
         startActivityForResult(intent, GPS_CITY_REQUEST);
     }
-    @Event({ 2131296744, 2131296745 })
+    @Event({ R.id.ll_check_in_date, R.id.ll_check_out_date })
     private void selectGoingDate(View v) {
         // Built once and reused. Its initial range always comes from the default dates, even after
         // the user has picked others.
@@ -189,11 +189,11 @@ public class FragmentIndex extends BaseFragment {
         intent.putExtra("CheckOutTime", checkOutTime);
         startActivityForResult(intent, KEYWORD_SEARCH);
     }
-    @Event(2131296885)
+    @Event(R.id.rl_screening)
     private void screen(View view) {
         createScreenPopupWindow();
     }
-    @Event(value = { 2131296355 })
+    @Event(value = { R.id.btn_search_hotel })
     private void searchHotel(View view) {
         if (MengtuUtils.isFastDoubleClick()) {
             return;

@@ -164,8 +164,8 @@ public class AccountFlowActivity extends BaseActivity {
                 // The position indexes the adapter data, which on a refreshed list also holds the
                 // header and count rows before the records.
                 AccountFlowMultiItem multiItem = (AccountFlowMultiItem) accountFlowAdapter2.getData().get(position);
-                // type 3: order item, copy its order number
-                if (multiItem.getItemType() == 3){
+                // An order item: copy its order number
+                if (multiItem.getItemType() == AccountFlowMultiItem.FLOW_DETAIL){
                     MengtuUtils.putTextIntoClip(mContext,multiItem.getMoneyLogDetailBean().getOrderNo());
                     ToastUtils.toast("订单号已复制");
                 }
@@ -269,17 +269,17 @@ public class AccountFlowActivity extends BaseActivity {
 
         int size = data == null ? 0 : data.size();
 
-        // item types: 1 header, 2 count, 3 order item
+        // item types: header, count, order item
         if (isRefresh) {
             if (size > 0){
                 List<AccountFlowMultiItem> multiItems = new ArrayList<>();
                 // The header takes the company name from the first record, which is why it is
                 // built only when size > 0.
-                multiItems.add(new AccountFlowMultiItem(1,data.get(0).getCompanyName()));
-                multiItems.add(new AccountFlowMultiItem(2,result.getCount()));
+                multiItems.add(new AccountFlowMultiItem(AccountFlowMultiItem.TITLE,data.get(0).getCompanyName()));
+                multiItems.add(new AccountFlowMultiItem(AccountFlowMultiItem.FLOW_COUNT,result.getCount()));
 
                 for (AccountFlowSearchResult.ResultBean.MoneyLogDetailBean bean : data) {
-                    multiItems.add(new AccountFlowMultiItem(3,bean));
+                    multiItems.add(new AccountFlowMultiItem(AccountFlowMultiItem.FLOW_DETAIL,bean));
                 }
                 accountFlowAdapter2.setNewData(multiItems);
             }else {
@@ -292,7 +292,7 @@ public class AccountFlowActivity extends BaseActivity {
                 List<AccountFlowMultiItem> multiItems = new ArrayList<>();
 
                 for (AccountFlowSearchResult.ResultBean.MoneyLogDetailBean bean : data) {
-                    multiItems.add(new AccountFlowMultiItem(3,bean));
+                    multiItems.add(new AccountFlowMultiItem(AccountFlowMultiItem.FLOW_DETAIL,bean));
                 }
 
                 accountFlowAdapter2.addData(multiItems);

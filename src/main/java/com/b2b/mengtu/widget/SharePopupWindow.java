@@ -48,16 +48,14 @@ public class SharePopupWindow extends PopupWindow {
     private void wechatShare(View view) {
         dismiss();
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_share_default);
-        // 1: share to a WeChat chat
-        ShareUtils.shareByWeixin(mContext, 1, shareContent, bitmap, shareUrl);
+        ShareUtils.shareByWeixin(mContext, ShareUtils.WECHAT, shareContent, bitmap, shareUrl);
     }
 
     @Event(R.id.tv_wechat_moment_share)
     private void wechatMomentShare(View view) {
         dismiss();
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_share_default);
-        // 2: share to WeChat Moments
-        ShareUtils.shareByWeixin(mContext, 2, shareContent, bitmap, shareUrl);
+        ShareUtils.shareByWeixin(mContext, ShareUtils.WECHAT_MOMENT, shareContent, bitmap, shareUrl);
     }
 
     @Event(R.id.tv_qq_share)
@@ -67,7 +65,7 @@ public class SharePopupWindow extends PopupWindow {
         // The default icon is saved to local storage only when no file exists at
         // DEFAULT_SHARE_LOGO_PATH, so later QQ shares skip the decode and write.
         if (!logo.exists())
-            MengtuUtils.saveBitmapToLocal(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_share_default), "icon_share_default.jpg");
+            MengtuUtils.saveBitmapToLocal(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_share_default), ShareUtils.DEFAULT_SHARE_LOGO_NAME);
         ShareUtils.shareByQQ(mContext, shareContent, shareUrl);
     }
 
@@ -77,7 +75,7 @@ public class SharePopupWindow extends PopupWindow {
         File logo = new File(ShareUtils.DEFAULT_SHARE_LOGO_PATH);
         // This is the same check as for QQ, so whichever share runs first creates the file.
         if (!logo.exists())
-            MengtuUtils.saveBitmapToLocal(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_share_default), "icon_share_default.jpg");
+            MengtuUtils.saveBitmapToLocal(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_share_default), ShareUtils.DEFAULT_SHARE_LOGO_NAME);
         ShareUtils.shareByQZone(mContext, shareContent, shareUrl);
     }
 

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -191,9 +192,9 @@ public class VideoActivity extends BaseActivity {
 		int rot = getWindowManager().getDefaultDisplay().getRotation();
 		LogUtil.i("onConfigurationChanged : " + newConfig + ", rot : " + rot);
 
-		// Rotation 1 and 3 are the two landscape orientations: fill the parent and go fullscreen.
-		// Rotation 2 changes nothing.
-		if (rot == 1 || rot == 3) {
+		// The two landscape rotations fill the parent and go fullscreen. ROTATION_180 changes
+		// nothing.
+		if (rot == Surface.ROTATION_90 || rot == Surface.ROTATION_270) {
 			// landscape
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -203,7 +204,7 @@ public class VideoActivity extends BaseActivity {
 
 			mRlVideoLayout.setLayoutParams(lp);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		} else if (rot == 0) {
+		} else if (rot == Surface.ROTATION_0) {
 			// portrait
 
 			mRlVideoLayout.setLayoutParams(mVideoViewLayoutParams);

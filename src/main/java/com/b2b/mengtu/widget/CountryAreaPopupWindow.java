@@ -169,7 +169,7 @@ public class CountryAreaPopupWindow extends PopupWindow {
     public void showAsDropDown(View anchor) {
         // Only on API 24 the height is set to the screen space below the anchor. A 1920 px screen
         // with the anchor's bottom at 400 gives 1520. The height then stays set for later shows.
-        if (Build.VERSION.SDK_INT==24) {
+        if (Build.VERSION.SDK_INT==Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h =anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;//适配Android 7.0有分屏的情况

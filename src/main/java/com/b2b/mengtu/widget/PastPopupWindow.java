@@ -60,7 +60,7 @@ public class PastPopupWindow extends PopupWindow{
     public void showAsDropDown(View anchor) {
         // Only on API 24 the height is set to the space below the anchor. On other versions the
         // MATCH_PARENT set in init applies.
-        if (Build.VERSION.SDK_INT==24) {
+        if (Build.VERSION.SDK_INT==Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h =anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;//适配Android 7.0有分屏的情况

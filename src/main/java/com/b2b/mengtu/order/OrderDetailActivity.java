@@ -743,7 +743,7 @@ public class OrderDetailActivity extends BaseActivity {
             mTvPayWay.setText(PayTypeEnum.getPayTypeString(resultBean.getDetails().getPayType()));
             mTvCompanyeNo.setText(resultBean.getDetails().getYouCompanyOrderNo());
             // 判断是否是待支付状态，然后显示顶部不同的状态View
-            if (resultBean.getDetails().getOrderState() == 1) {
+            if (resultBean.getDetails().getOrderState() == OrderStatusEnum.NO_PAY.getStatus()) {
                 //如果不超过20分钟，显示待支付
                 if (!isOver20minute(resultBean.getDetails().getAddTime())) {
                     mRlWattingPayStatus.setVisibility(View.VISIBLE);
@@ -760,23 +760,23 @@ public class OrderDetailActivity extends BaseActivity {
                 } else {
                     mRlWattingPayStatus.setVisibility(View.GONE);
                     mRlOrderStatus.setVisibility(View.VISIBLE);
-                    // A pending order (state 1) older than 20 minutes shows the state 7 drawable
-                    // and text instead of the countdown.
-                    mVPayStatus.setBackgroundResource(OrderStatusEnum.getDetailDrawableId(7));
-                    mTvPayStatus.setText(OrderStatusEnum.getDescript(7));
+                    // A pending order older than 20 minutes shows the closed drawable and text
+                    // instead of the countdown.
+                    mVPayStatus.setBackgroundResource(OrderStatusEnum.getDetailDrawableId(OrderStatusEnum.CLOSED.getStatus()));
+                    mTvPayStatus.setText(OrderStatusEnum.getDescript(OrderStatusEnum.CLOSED.getStatus()));
                 }
 
             } else {
                 mRlWattingPayStatus.setVisibility(View.GONE);
                 mRlOrderStatus.setVisibility(View.VISIBLE);
-                mVPayStatus.setBackgroundResource(OrderStatusEnum.getDetailDrawableId(resultBean.getDetails().getOrderState() == 1 ? 7 : resultBean.getDetails().getOrderState()));
-                mTvPayStatus.setText(OrderStatusEnum.getDescript(resultBean.getDetails().getOrderState() == 1 ? 7 : resultBean.getDetails().getOrderState()));
+                mVPayStatus.setBackgroundResource(OrderStatusEnum.getDetailDrawableId(resultBean.getDetails().getOrderState() == OrderStatusEnum.NO_PAY.getStatus() ? OrderStatusEnum.CLOSED.getStatus() : resultBean.getDetails().getOrderState()));
+                mTvPayStatus.setText(OrderStatusEnum.getDescript(resultBean.getDetails().getOrderState() == OrderStatusEnum.NO_PAY.getStatus() ? OrderStatusEnum.CLOSED.getStatus() : resultBean.getDetails().getOrderState()));
 
                 // Other states hide both operation rows, so bindView always leaves them matching
                 // the latest state.
-                if (resultBean.getDetails().getOrderState() == 5 || resultBean.getDetails().getOrderState() == 6) {
+                if (resultBean.getDetails().getOrderState() == OrderStatusEnum.CONFIRMED.getStatus() || resultBean.getDetails().getOrderState() == OrderStatusEnum.COMPLETED.getStatus()) {
                     //状态为5或6时显示其他操作
-                    if (resultBean.getDetails().getOrderState() == 5 && resultBean.getCancelRules().getCancelType() != 0) {
+                    if (resultBean.getDetails().getOrderState() == OrderStatusEnum.CONFIRMED.getStatus() && resultBean.getCancelRules().getCancelType() != 0) {
                         mRlOtherOperation.setVisibility(View.VISIBLE);
                         mRlOtherOperation2.setVisibility(View.GONE);
                     } else {

@@ -163,7 +163,7 @@ public class AccountFlowActivity extends BaseActivity {
                 LogUtil.i("Position=="+ position);
                 // The position indexes the adapter data, which on a refreshed list also holds the
                 // header and count rows before the records.
-                AccountFlowMultiItem multiItem = (AccountFlowMultiItem) accountFlowAdapter2.getData().get(position);
+                AccountFlowMultiItem multiItem = accountFlowAdapter2.getData().get(position);
                 // An order item: copy its order number
                 if (multiItem.getItemType() == AccountFlowMultiItem.FLOW_DETAIL){
                     MengtuUtils.putTextIntoClip(mContext,multiItem.getMoneyLogDetailBean().getOrderNo());

@@ -327,11 +327,11 @@ public class FragmentOrder extends BaseFragment{
         orderListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                LogUtil.i("订单号=="+((OrderListSearchResult.ResultBean.UserOrderListBean)orderListAdapter.getData().get(position)).getOrderId());
+                LogUtil.i("订单号=="+orderListAdapter.getData().get(position).getOrderId());
                 // The position is kept so onActivityResult can update the same row.
                 clickPosition = position;
                 Intent intent = new Intent(mContext, OrderDetailActivity.class);
-                intent.putExtra("OrderId", ((OrderListSearchResult.ResultBean.UserOrderListBean)orderListAdapter.getData().get(position)).getOrderId());
+                intent.putExtra("OrderId", orderListAdapter.getData().get(position).getOrderId());
                 startActivityForResult(intent, 0);
             }
         });
@@ -340,11 +340,11 @@ public class FragmentOrder extends BaseFragment{
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ll_order_no){
                     // 将订单号复制到剪贴板
-                    MengtuUtils.putTextIntoClip(mContext, ((OrderListSearchResult.ResultBean.UserOrderListBean)orderListAdapter.getData().get(position)).getOrderNo());
+                    MengtuUtils.putTextIntoClip(mContext, orderListAdapter.getData().get(position).getOrderNo());
                     ToastUtils.toast("订单号已复制");
                 }else{
                     Bundle bundle = new Bundle();
-                    bundle.putString("OrderId", ((OrderListSearchResult.ResultBean.UserOrderListBean)orderListAdapter.getData().get(position)).getOrderId());
+                    bundle.putString("OrderId", orderListAdapter.getData().get(position).getOrderId());
                     // bt_close_account2 opens the bill detail. Every other child view except the
                     // order-number area opens the check-in certificate.
                     UIHelper.gotoNextActivity(mContext, view.getId() == R.id.bt_close_account2 ? BillDetailActivity.class : CheckInCertificateActivity.class, bundle);
@@ -363,7 +363,7 @@ public class FragmentOrder extends BaseFragment{
             if (orderState != -1){
                 //全部标签下直接修改该条状态,其他标签重新刷新列表
                 if (tabPosition == 0){
-                    ((OrderListSearchResult.ResultBean.UserOrderListBean)orderListAdapter.getData().get(clickPosition)).setOrderState(orderState);
+                    orderListAdapter.getData().get(clickPosition).setOrderState(orderState);
                     orderListAdapter.notifyItemChanged(clickPosition);
                 }else{
                     refresh();

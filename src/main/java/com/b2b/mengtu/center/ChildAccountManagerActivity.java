@@ -239,7 +239,6 @@ public class ChildAccountManagerActivity extends BaseActivity {
     }
 
     private void setData(List data) {
-        int size = data != null ? data.size() : 0;
         // The list is replaced, not appended to.
         accountListAdapter.setNewData(data);
     }

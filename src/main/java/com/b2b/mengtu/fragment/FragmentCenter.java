@@ -52,8 +52,7 @@ public class FragmentCenter extends BaseFragment {
     private int           userLevel   = 2;
 
     public static FragmentCenter newInstance() {
-        FragmentCenter fragment = new FragmentCenter();
-        return fragment;
+        return new FragmentCenter();
     }
     /**
      * xUtils binds this one handler to every listed id. A fast repeat tap is dropped so a single

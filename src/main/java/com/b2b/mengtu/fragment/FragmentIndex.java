@@ -96,8 +96,7 @@ public class FragmentIndex extends BaseFragment {
     private List<Integer>           starLevel        = new ArrayList<>();
 
     public static FragmentIndex newInstance() {
-        FragmentIndex fragment = new FragmentIndex();
-        return fragment;
+        return new FragmentIndex();
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

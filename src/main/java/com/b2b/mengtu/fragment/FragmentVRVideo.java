@@ -94,8 +94,7 @@ public class FragmentVRVideo extends BaseFragment {
     }
 
     public static FragmentVRVideo newInstance() {
-        FragmentVRVideo fragment = new FragmentVRVideo();
-        return fragment;
+        return new FragmentVRVideo();
     }
 
 

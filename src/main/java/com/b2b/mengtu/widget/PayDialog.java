@@ -102,10 +102,7 @@ public class PayDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A transparent window background leaves only the layout's own shape visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        View dialogView = inflater.inflate(R.layout.dialog_layout,container,false);
-
-
-        return dialogView;
+        return inflater.inflate(R.layout.dialog_layout,container,false);
     }
 
     @Override

@@ -81,8 +81,7 @@ public class PayResultDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Replaces the default dialog window background with a transparent one.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        View view = inflater.inflate(R.layout.dialog_pay_result_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_pay_result_layout, container, false);
     }
 
     @Override

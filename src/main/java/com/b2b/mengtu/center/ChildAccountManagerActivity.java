@@ -83,11 +83,11 @@ public class ChildAccountManagerActivity extends BaseActivity {
         accountListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent_Login = new Intent(ChildAccountManagerActivity.this, ChildAccountDetailActivity.class);
+                Intent intent = new Intent(ChildAccountManagerActivity.this, ChildAccountDetailActivity.class);
                 // Child screens read the account from the "AccountInfo" extra and cast it back
                 // from the serializable extra.
-                intent_Login.putExtra("AccountInfo",accountListAdapter.getData().get(position));
-                startActivityForResult(intent_Login, 0);
+                intent.putExtra("AccountInfo",accountListAdapter.getData().get(position));
+                startActivityForResult(intent, 0);
 
             }
         });
@@ -104,15 +104,15 @@ public class ChildAccountManagerActivity extends BaseActivity {
                         if(shareCompanyAccountBalance==1){
                             ToastUtils.toast(getString(R.string.accout_share_company_balance_can_not_recharge));
                         }else {
-                            Intent intent_Login = new Intent(ChildAccountManagerActivity.this, RechargeToChildAccountActivity.class);
-                            intent_Login.putExtra("AccountInfo", accountListAdapter.getData().get(position));
-                            startActivityForResult(intent_Login, 0);
+                            Intent intent = new Intent(ChildAccountManagerActivity.this, RechargeToChildAccountActivity.class);
+                            intent.putExtra("AccountInfo", accountListAdapter.getData().get(position));
+                            startActivityForResult(intent, 0);
                         }
                         break;
                     case R.id.bt_modify:
-                        Intent intent_Login = new Intent(ChildAccountManagerActivity.this, ModifyChildAccountActivity.class);
-                        intent_Login.putExtra("AccountInfo", accountListAdapter.getData().get(position));
-                        startActivityForResult(intent_Login, 0);
+                        Intent intent = new Intent(ChildAccountManagerActivity.this, ModifyChildAccountActivity.class);
+                        intent.putExtra("AccountInfo", accountListAdapter.getData().get(position));
+                        startActivityForResult(intent, 0);
                         break;
                 }
             }
@@ -122,11 +122,11 @@ public class ChildAccountManagerActivity extends BaseActivity {
 
     @Override
     protected void clickRight() {
-        Intent intent_Login = new Intent(ChildAccountManagerActivity.this, AddChildAccountActivity.class);
+        Intent intent = new Intent(ChildAccountManagerActivity.this, AddChildAccountActivity.class);
 
         // The add screen gets the parent company id, not an account object.
-        intent_Login.putExtra("CompanyId", companyId);
-        startActivityForResult(intent_Login,0);
+        intent.putExtra("CompanyId", companyId);
+        startActivityForResult(intent,0);
     }
 
     private void getIntentValue() {

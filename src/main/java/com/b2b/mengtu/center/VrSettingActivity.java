@@ -163,9 +163,9 @@ public class VrSettingActivity extends BaseActivity{
      *
      * @param requestCode
      */
-    private void pickImage(int locateState, int aspectX, int aspectY, int outPutX, int outPutY, String filename, int requestCode) {
+    private void pickImage(int pictType, int aspectX, int aspectY, int outPutX, int outPutY, String filename, int requestCode) {
         new ImagePicker()
-                .pickType(locateState == 1 ? ImagePickType.SINGLE : ImagePickType.ONLY_CAMERA)
+                .pickType(pictType == 1 ? ImagePickType.SINGLE : ImagePickType.ONLY_CAMERA)
                 .maxNum(1)
                 .needCamera(false)  //是否需要相机
                 .cachePath(getExternalCacheDir().getAbsolutePath())

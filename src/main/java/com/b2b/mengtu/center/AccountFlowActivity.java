@@ -66,7 +66,7 @@ public class AccountFlowActivity extends BaseActivity {
 
 
 
-    private AccountFlowMultiItemAdapter accountFlowAdapter2;
+    private AccountFlowMultiItemAdapter accountFlowAdapter;
     private LinearLayoutManager linearLayoutManager;
     @ViewInject(R.id.ll_flow_count)
     private LinearLayout mLlFlowCount;
@@ -87,7 +87,7 @@ public class AccountFlowActivity extends BaseActivity {
      */
     private boolean isRefresh = true;
     /**
-     * The 1-based page to request next. It advances only in setData2, so a failed or rejected
+     * The 1-based page to request next. It advances only in setData, so a failed or rejected
      * response asks for the same page again.
      */
     private int pageIndex = 1;
@@ -101,7 +101,7 @@ public class AccountFlowActivity extends BaseActivity {
         @Override
         public void onErrorResponse(String errorMessage) {
             closeLoading();
-            accountFlowAdapter2.setEnableLoadMore(true);
+            accountFlowAdapter.setEnableLoadMore(true);
             mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.toast(errorMessage);
         }
@@ -131,7 +131,7 @@ public class AccountFlowActivity extends BaseActivity {
 
         initValue();
 
-        initAdapter2();
+        initAdapter();
 
         initRefreshLayout();
 
@@ -147,23 +147,23 @@ public class AccountFlowActivity extends BaseActivity {
         getFliterWindowInstance().showFilterPopupwindow();
     }
 
-    private void initAdapter2() {
+    private void initAdapter() {
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
-        accountFlowAdapter2 = new AccountFlowMultiItemAdapter(this, new ArrayList<AccountFlowMultiItem>());
-        accountFlowAdapter2.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        accountFlowAdapter = new AccountFlowMultiItemAdapter(this, new ArrayList<AccountFlowMultiItem>());
+        accountFlowAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 loadMore();
             }
         });
-        accountFlowAdapter2.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        accountFlowAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                 LogUtil.i("Position=="+ position);
                 // The position indexes the adapter data, which on a refreshed list also holds the
                 // header and count rows before the records.
-                AccountFlowMultiItem multiItem = accountFlowAdapter2.getData().get(position);
+                AccountFlowMultiItem multiItem = accountFlowAdapter.getData().get(position);
                 // An order item: copy its order number
                 if (multiItem.getItemType() == AccountFlowMultiItem.FLOW_DETAIL){
                     MengtuUtils.putTextIntoClip(mContext,multiItem.getMoneyLogDetailBean().getOrderNo());
@@ -178,7 +178,7 @@ public class AccountFlowActivity extends BaseActivity {
         // Inflated against the list's parent only for layout params and not attached; the adapter
         // attaches it as the empty view.
         notDataView = getLayoutInflater().inflate(R.layout.empty_layout, (ViewGroup) mRvFlowList.getParent(), false);
-        mRvFlowList.setAdapter(accountFlowAdapter2);
+        mRvFlowList.setAdapter(accountFlowAdapter);
     }
 
     private void initRefreshLayout(){
@@ -201,7 +201,7 @@ public class AccountFlowActivity extends BaseActivity {
         pageIndex = 1;
         // Load-more is paused while the page index is back at 1, so a scroll cannot request page 2
         // before page 1 returns.
-        accountFlowAdapter2.setEnableLoadMore(false);
+        accountFlowAdapter.setEnableLoadMore(false);
         isRefresh = true;
         getAccountFlow();
     }
@@ -219,7 +219,7 @@ public class AccountFlowActivity extends BaseActivity {
 
                 // Load-more is re-enabled on every HTTP success, even when the body reports an
                 // error.
-                accountFlowAdapter2.setEnableLoadMore(true);
+                accountFlowAdapter.setEnableLoadMore(true);
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (isShowLoading){
                     closeLoading();
@@ -231,7 +231,7 @@ public class AccountFlowActivity extends BaseActivity {
                 // still shows its message after the data has been applied.
                 if (flowSearchResult.getCode() == 1 && flowSearchResult.getResult() != null) {
 
-                    setData2(isRefresh,flowSearchResult.getResult());
+                    setData(isRefresh,flowSearchResult.getResult());
                     isRefresh = false;
                     if (flowSearchResult.getResult().getResultCode() <= 0) {
                         errorResponseListener.onErrorResponse(flowSearchResult.getResult().getResultMsg());
@@ -261,7 +261,7 @@ public class AccountFlowActivity extends BaseActivity {
         }
     }
 
-    private void setData2(boolean isRefresh,AccountFlowSearchResult.ResultBean result) {
+    private void setData(boolean isRefresh,AccountFlowSearchResult.ResultBean result) {
 
         // Advances even for an empty page, so the next request asks for the page after it.
         pageIndex +=1;
@@ -281,11 +281,11 @@ public class AccountFlowActivity extends BaseActivity {
                 for (AccountFlowSearchResult.ResultBean.MoneyLogDetailBean bean : data) {
                     multiItems.add(new AccountFlowMultiItem(AccountFlowMultiItem.FLOW_DETAIL,bean));
                 }
-                accountFlowAdapter2.setNewData(multiItems);
+                accountFlowAdapter.setNewData(multiItems);
             }else {
                 // Clearing the data shows notDataView in place of the list.
-                accountFlowAdapter2.setNewData(null);
-                accountFlowAdapter2.setEmptyView(notDataView);
+                accountFlowAdapter.setNewData(null);
+                accountFlowAdapter.setEmptyView(notDataView);
             }
         }else {
             if (size > 0) {
@@ -295,16 +295,16 @@ public class AccountFlowActivity extends BaseActivity {
                     multiItems.add(new AccountFlowMultiItem(AccountFlowMultiItem.FLOW_DETAIL,bean));
                 }
 
-                accountFlowAdapter2.addData(multiItems);
+                accountFlowAdapter.addData(multiItems);
             }
         }
 
         // A page of fewer than 20 records is treated as the last one. On a refreshed first page,
         // true hides the "no more" footer.
         if (size < 20) {
-            accountFlowAdapter2.loadMoreEnd(isRefresh);
+            accountFlowAdapter.loadMoreEnd(isRefresh);
         } else {
-            accountFlowAdapter2.loadMoreComplete();
+            accountFlowAdapter.loadMoreComplete();
         }
 
     }

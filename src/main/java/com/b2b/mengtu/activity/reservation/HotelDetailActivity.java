@@ -296,8 +296,8 @@ public class HotelDetailActivity extends BaseActivity {
 
     @Event(value = R.id.ll_location_and_distance)
     private void gotoAddressMap(View view) {
-        if (hotelDetailResult == null || hotelDetailResult.getResult() == null) {
-            return;//the hotel detail has not loaded
+        if (!isHotelDetailLoaded()) {
+            return;
         }
         Bundle bundle = new Bundle();
         // MaplocationY is passed as latitude and MaplocationX as longitude.
@@ -407,8 +407,8 @@ public class HotelDetailActivity extends BaseActivity {
      */
     @Event(value = R.id.ll_hotel_policy)
     private void gotoHotelPolicy(View view) {
-        if (hotelDetailResult == null || hotelDetailResult.getResult() == null) {
-            return;//the hotel detail has not loaded
+        if (!isHotelDetailLoaded()) {
+            return;
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("HotelPolicy", (Serializable) hotelDetailResult.getResult().getHotelPolicy());
@@ -502,8 +502,8 @@ public class HotelDetailActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // When booking is not allowed, room clicks only show a notice.
                 if (isCanTakeOrder) {
-                    if (hotelDetailResult == null || hotelDetailResult.getResult() == null) {
-                        return;//the hotel detail has not loaded
+                    if (!isHotelDetailLoaded()) {
+                        return;
                     }
                     PriceSearchResult.ResultBean.PriceResultBean.ItemsBean itemsBean = roomAdapter.getData().get(position);
                     bindPriceChcekValue(itemsBean);//设置预订要传递的参数
@@ -875,8 +875,15 @@ public class HotelDetailActivity extends BaseActivity {
 
     }
 
+    /**
+     * Whether the hotel detail has arrived; the map, the policy and booking read it.
+     */
+    private boolean isHotelDetailLoaded() {
+        return hotelDetailResult != null && hotelDetailResult.getResult() != null;
+    }
+
     private void bindView() {
-        if (hotelDetailResult == null || hotelDetailResult.getResult() == null) {
+        if (!isHotelDetailLoaded()) {
             return;
         }
         HotelDetailResult.ResultBean resultBean = hotelDetailResult.getResult();
